@@ -1,0 +1,21 @@
+package com.cydalor.qvmerger;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the activity's pages for any intent this receiver gets.
+ */
+final class ReloadReceiver extends BroadcastReceiver {
+	final MainActivity activity;
+
+	ReloadReceiver(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		activity.pages.reload();
+	}
+}

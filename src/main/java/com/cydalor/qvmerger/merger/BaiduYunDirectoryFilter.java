@@ -1,0 +1,21 @@
+package com.cydalor.qvmerger.merger;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts directories only.
+ */
+final class BaiduYunDirectoryFilter implements FileFilter {
+
+	final BaiduYunCacheFactory factory;
+
+	BaiduYunDirectoryFilter(BaiduYunCacheFactory bycf) {
+		factory = bycf;
+	}
+
+	@Override
+	public final boolean accept(File file) {
+		return file.isDirectory();
+	}
+}

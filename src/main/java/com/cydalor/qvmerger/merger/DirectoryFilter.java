@@ -1,0 +1,21 @@
+package com.cydalor.qvmerger.merger;
+
+import java.io.File;
+import java.io.FileFilter;
+
+final class DirectoryFilter implements FileFilter {
+	
+	final IqiyiCacheFactory factory;
+	
+	DirectoryFilter(IqiyiCacheFactory f) {
+		factory = f;
+	}
+
+	@Override
+	public final boolean accept(File pathname) {
+		if(pathname.isDirectory()) {
+			return true;
+		}
+		return false;
+	}
+}

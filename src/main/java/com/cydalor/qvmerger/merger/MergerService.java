@@ -1,0 +1,111 @@
+package com.cydalor.qvmerger.merger;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import com.cydalor.qvmerger.BaseService;
+import com.cydalor.qvmerger.MainActivity;
+import com.cydalor.qvmerger.R;
+import com.cydalor.qvmerger.tools.ProcessManager;
+
+public class MergerService extends BaseService {
+    
+	NotificationManager notificationManager = null;
+    android.support.v4.app.ah notificationBuilder = null;
+    boolean running = false;
+    MergeAsyncTask worker = null;
+    
+    final void initNotifications() {
+    	if(notificationManager == null) {
+	    	notificationManager = 
+	    			(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    	}
+    	if(notificationBuilder == null) {
+    		android.support.v4.app.ah builder = 
+    				new android.support.v4.app.ah(this).a();
+    		builder.g = 
+    				BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+    		notificationBuilder = builder.a(System.currentTimeMillis());
+    	}
+    }
+    
+    // 合并进行中：显示通知并转为前台服务
+    void showRunningNotification() {
+    	initNotifications();
+    	Intent intent = new Intent(this, MainActivity.class);
+    	intent.putExtra("intent_key_list_merger", 257);
+    	PendingIntent pendingIntent = 
+    			PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	android.support.v4.app.ah builder = 
+    			notificationBuilder.a(false).a(getString(R.string.mergerservicestart));
+    	builder.b = getString(R.string.mergerservice);
+    	builder.c = getString(R.string.mergerservicerunning);
+    	builder.d = pendingIntent;
+    	Notification notification = notificationBuilder.b();
+    	notificationManager.notify(262, notification);
+    	startForeground(262, notification);
+    }
+    
+    void sendUpdateBroadcast() {
+    	sendBroadcast(new Intent("com.cydalor.qvmerger.action_service_update"));
+    }
+    
+    // 合并结束：显示带提示音的通知并退出前台
+    void showFinishedNotification() {
+    	initNotifications();
+    	Intent intent = new Intent(this, MainActivity.class);
+    	intent.putExtra("intent_key_list_merger", 258);
+    	PendingIntent pendingIntent = 
+    			PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	android.support.v4.app.ah builder = 
+    			notificationBuilder.a(true).a(getString(R.string.mergerservicesend));
+    	builder.b = getString(R.string.mergerservice);
+    	builder.c = getString(R.string.mergerservicesend);
+    	builder.d = pendingIntent;
+    	Notification notification = notificationBuilder.b();
+    	notification.defaults = Notification.DEFAULT_SOUND;
+    	notificationManager.notify(262, notification);
+    	stopForeground(true);
+    }
+    
+	@Override
+	public void onDestroy() {
+		if(worker != null) {
+			ProcessManager pm = ProcessManager.getInstance();
+			pm.stopAll();
+			worker.cancel(true);
+			running = false;
+			worker = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if(intent == null) return START_STICKY;
+		if("action_service_stop".equals(intent.getAction())) {
+			if(worker != null) {
+				worker.cancel(true);
+				running = false;
+				if(MergeTaskHolder.tasks != null) {
+					for(int i=0;i<MergeTaskHolder.tasks.size();i++) {
+						MergeTaskHolder.tasks.get(i).cancel();
+					}
+				}
+			}
+		} else if("action_service_start".equals(intent.getAction())) {
+			if(worker == null) {
+				if(MergeTaskHolder.tasks != null && MergeTaskHolder.tasks.size() > 0) {
+					worker = new MergeAsyncTask(this);
+					running = true;
+					worker.execute(new MergeTask[0]);
+				}
+			}
+		}
+		return START_STICKY;
+	}
+    
+}

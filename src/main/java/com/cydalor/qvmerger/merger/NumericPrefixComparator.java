@@ -1,0 +1,30 @@
+package com.cydalor.qvmerger.merger;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class NumericPrefixComparator implements Comparator {
+	NumericPrefixComparator(StormFileMerger merger) {
+		super();
+	}
+
+	/**
+	 * Compares the integers before the first "-". A name without such a prefix makes the pair
+	 * equal, so "3-a" against "b" gives 0.
+	 */
+	private static int compareByPrefix(File file1, File file2) {
+		try {
+			// "3-a" against "10-b" gives 3 - 10 = -7.
+			return Integer.parseInt(file1.getName().substring(0, file1.getName().indexOf("-"))) - Integer.parseInt(file2.getName().substring(0, file2.getName().indexOf("-")));
+		} catch (Exception e) {
+		}
+		return 0;
+	}
+
+	@Override
+	public final int compare(Object obj1, Object obj2) {
+		File file1 = (File) obj1;
+		File file2 = (File) obj2;
+		return compareByPrefix(file1, file2);
+	}
+}

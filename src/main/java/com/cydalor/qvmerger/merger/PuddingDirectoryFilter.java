@@ -1,0 +1,20 @@
+package com.cydalor.qvmerger.merger;
+
+import java.io.File;
+import java.io.FileFilter;
+
+final class PuddingDirectoryFilter
+  implements FileFilter
+{
+  PuddingDirectoryFilter(PuddingCacheFactory paramPuddingCacheFactory)
+  {
+  }
+  
+  /**
+   * Accepts only directories, and each one becomes one merge task.
+   */
+  public final boolean accept(File paramFile)
+  {
+    return paramFile.isDirectory();
+  }
+}

@@ -1,0 +1,73 @@
+package com.cydalor.qvmerger.merger;
+
+import com.cydalor.qvmerger.MainActivity;
+import com.cydalor.qvmerger.tools.StorageHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class QQLiveCacheFactory implements CacheFactory
+{
+	/**
+	 * Returns the com.tencent.qqlive folder under the storage cache directory, or null if that
+	 * folder is not a directory.
+	 */
+	public final String getCacheDirectory()
+	{
+		StorageHelper.getInstance();
+		String str = StorageHelper.getCacheDir().getAbsolutePath();
+		if (str == null)
+			return null;
+		File appDir = new File(str, "com.tencent.qqlive");
+		if (appDir.isDirectory())
+			return appDir.getAbsolutePath();
+		return null;
+	}
+
+	public final boolean isMergeSupported()
+	{
+		return false;
+	}
+
+
+	public final List<QQLiveMergeTask> findCaches(MainActivity paramMainActivity, String path, String pathSave)
+	{
+		// Null when files/videos is missing, is not a directory, or holds no group folders.
+		List localList = null;
+		// Caches sit two levels down, at files/videos/<group>/<video>.
+		File localFile = new File(new StringBuilder(String.valueOf(path)).append("/files/videos/").toString());
+		if ((!localFile.exists()) || (!localFile.isDirectory()))
+			return localList;
+
+		File[] groupDirs = localFile.listFiles(new QQLiveDirectoryFilter(this));
+		if ((groupDirs == null) || (groupDirs.length <= 0))
+			return localList;
+
+		localList = new ArrayList<QQLiveMergeTask>();
+		for (int i = 0; i < groupDirs.length; i++)
+		{
+			File[] videoDirs = groupDirs[i].listFiles(new QQLiveSubdirectoryFilter(this));
+			if ((videoDirs == null) || (videoDirs.length <= 0))
+				continue;
+			for (int j = 0; j < videoDirs.length; j++)
+			{
+				QQLiveMergeTask task = new QQLiveMergeTask(paramMainActivity);
+				// Joins the group and video folder names, so "a" and "b" give "a_b".
+				task.setPath(new StringBuilder(String.valueOf(groupDirs[i].getName())).append("_").append(videoDirs[j].getName()).toString());
+				task.setIndex(1);
+				task.resetMergedCount();
+				task.setOutputName(pathSave);
+				task.setLabel(videoDirs[j].getAbsolutePath());
+
+				List<File> fieList = new ArrayList<File>();
+				// Each video contributes only its vfs.db as the single part.
+				fieList.add(new File(videoDirs[j], "vfs.db"));
+				task.setPartFiles(fieList);
+				localList.add(task);
+			}
+		}
+
+		return localList;
+	}
+}

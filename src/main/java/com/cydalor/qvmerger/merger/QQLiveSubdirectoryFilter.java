@@ -1,0 +1,21 @@
+package com.cydalor.qvmerger.merger;
+
+import java.io.File;
+import java.io.FileFilter;
+
+final class QQLiveSubdirectoryFilter
+  implements FileFilter
+{
+  QQLiveSubdirectoryFilter(QQLiveCacheFactory factory)
+  {
+   
+  }
+  
+  /**
+   * Accepts only directories, and each one becomes one merge task.
+   */
+  public final boolean accept(File paramFile)
+  {
+    return paramFile.isDirectory();
+  }
+}

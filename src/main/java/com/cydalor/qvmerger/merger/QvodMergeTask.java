@@ -1,0 +1,60 @@
+package com.cydalor.qvmerger.merger;
+
+import com.cydalor.qvmerger.MainActivity;
+import com.cydalor.qvmerger.tools.AppUtils;
+import com.cydalor.updater.util.NameUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class QvodMergeTask extends CacheFileMerger
+{
+  public QvodMergeTask(MainActivity paramMainActivity)
+  {
+    super(paramMainActivity);
+  }
+  
+  public final void setListener(MergeListener paramMediaMergeListener)
+  {
+    this.state = MergeState.MERGERING;
+    paramMediaMergeListener.shouldContinue(this);
+    // If any of these fields is missing, or the index is zero or less, the task ends as
+    // NOT_MERGER.
+    if ((this.path == null) || (this.label == null) || (this.outputName == null) || (this.index <= 0))
+    {
+      this.state = MergeState.NOT_MERGER;
+      paramMediaMergeListener.shouldContinue(this);
+      return;
+    }
+    ArrayList localArrayList = new ArrayList();
+    // Rebuilds the part names from path and index: "v" with index 3 gives v_0.!mv, v_1.!mv and
+    // v_2.!mv.
+    for (int i = 0; i < this.index; i++)
+      localArrayList.add(new File(this.label, new StringBuilder(String.valueOf(this.path)).append("_").append(i).append(".!mv").toString()));
+    localArrayList.get(0);
+    String origin = this.path;
+    // path is replaced by the output file name: the sanitized path with spaces removed, plus .mp4.
+    this.path = (NameUtil.toFileName(this.path).replace(" ", "") + ".mp4");
+    mergeFiles(new File(this.outputName, this.path), localArrayList, paramMediaMergeListener);
+    this.state = MergeState.MERGERED;
+    paramMediaMergeListener.shouldContinue(this);
+  }
+  
+  public final boolean isMergeable()
+  {
+    return true;
+  }
+  
+
+  /**
+   * Deletes the cache folder and everything inside it.
+   */
+  public final void prepare()
+  {
+	 File f= new File(label);
+    if(f.exists()){
+       AppUtils.deleteContents(f);
+       f.delete();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.cydalor.qvmerger.merger;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class QvodPartFilter
+  implements FilenameFilter
+{
+  QvodPartFilter(QvodCacheFactory factory)
+  {
+    
+  }
+  
+  /**
+   * Keeps only .!mv part files.
+   */
+  public final boolean accept(File paramFile, String paramString)
+  {
+    return paramString.endsWith(".!mv");
+  }
+}

@@ -1,0 +1,21 @@
+package com.cydalor.qvmerger.merger;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts names ending in ".m3u8" in any letter case.
+ */
+final class YoukuM3u8Filter implements FilenameFilter {
+
+	final YoukuCacheFile cacheFile;
+
+	YoukuM3u8Filter(YoukuCacheFile ytd) {
+		cacheFile = ytd;
+	}
+
+	@Override
+	public final boolean accept(File file, String name) {
+		return name.toLowerCase().endsWith(".m3u8");
+	}
+}

@@ -1,0 +1,4 @@
+package com.cydalor.qvmerger.radar;
+
+public final class ReservedHolder {
+}

@@ -1,0 +1,5 @@
+package com.cydalor.qvmerger.tools;
+
+public interface DownloadListener {
+
+}

@@ -1,0 +1,44 @@
+package com.cydalor.qvmerger.tools;
+
+import android.util.Log;
+
+import java.io.PrintStream;
+
+final class ProcessRunner implements Runnable {
+
+	final ProcessManager manager;
+	
+	private final ProcessTask task;
+
+	ProcessRunner(ProcessManager p, ProcessTask t) {
+		manager = p;
+		task = t;
+	}
+	
+	@Override
+	public final void run() {
+		//此处它已是运行态
+		StringBuffer normal = new StringBuffer();
+		StringBuffer error = new StringBuffer();
+		
+		ProcessManager.outputs.put(task.id, new StringBuffer[]{normal, error});
+		
+		try {
+			task.process = Runtime.getRuntime().exec(task.command);
+			task.writer = new PrintStream(task.process.getOutputStream());
+			
+            new StreamLogger(manager, task, normal, task.process.getInputStream()).start();
+            new StreamLogger(manager, task, error, task.process.getErrorStream()).start();
+            
+            task.process.waitFor();
+		} catch (Exception e) {
+			Log.d("ConsoleManager", "start", e);
+		}  finally {
+            if (task != null) {
+            	manager.stopProcess(task.id);//结束并移除进程
+            }
+        } 
+
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.cydalor.qvmerger.tools;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+final class StreamLogger extends Thread {
+
+	final ProcessManager manager;
+	
+	private InputStream stream = null;
+	private BufferedReader reader = null;
+	private StringBuffer buffer = null;
+	private String line = null;
+	private ProcessTask task;
+	
+	public StreamLogger(ProcessManager m, ProcessTask qvt, StringBuffer sb, InputStream is) {
+		super();
+		manager = m;
+		task = qvt;
+		
+		buffer = sb;
+		stream = is;
+	}
+	
+	@Override
+	public final void run() {
+        try {
+            reader = new BufferedReader(new InputStreamReader(stream));
+            ProcessManager.getInstance();
+            //进程运行期间持续读取输出
+            while (ProcessManager.isRunning(task.id)) {
+                line = reader.readLine();
+                if (line != null && buffer != null) {
+                    buffer.append(line).append("\r\n");
+                }
+            }
+        } catch (Exception e) {
+        	Log.d("ConsoleManager", "ProcessLog", e);
+        } finally {
+            if (reader != null) {
+                try {
+					reader.close();
+				} catch (IOException e) {
+					//ignore
+				}
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.cydalor.qvmerger.ui;
+
+import android.content.DialogInterface;
+
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final CacheFilePage2 page;      // 界面
+
+    DeleteConfirmListener(CacheFilePage2 page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // Deletion runs on a new thread, so the file work stays off the dialog's click callback.
+        new Thread(page.deleteTask).start();
+    }
+}

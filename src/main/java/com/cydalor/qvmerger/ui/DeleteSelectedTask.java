@@ -1,0 +1,44 @@
+package com.cydalor.qvmerger.ui;
+
+import android.os.Message;
+
+import com.cydalor.qvmerger.R;
+
+final class DeleteSelectedTask implements Runnable {
+    final CacheFilePage2 page;
+
+    DeleteSelectedTask(CacheFilePage2 page){
+        this.page = page;
+    }
+
+    @Override
+    public final void run() {
+        // Sends 1025, then a 1026 message carrying the cachefiledelete text, before any task is
+        // touched.
+        page.activity.getHandler().sendEmptyMessage(1025);
+        Message msg = page.activity.getHandler().obtainMessage();
+        msg.what = 1026;
+        msg.obj = page.activity.getString(R.string.cachefiledelete);
+        page.activity.getHandler().sendMessage(msg);
+        if (page.files !=null&& page.files.size()>0){
+            // 删除缓冲文件，并删除列表
+            for (int j = 0; j < page.files.size(); j++) {
+                if(page.files.get(j).isChecked()){
+                    com.cydalor.qvmerger.merger.MergeTask bean =  page.files.get(j);
+                    // Only mergeable tasks are removed. Checked tasks that are not mergeable stay
+                    // in the list and stay checked.
+                    if(bean.isMergeable()){
+                        // prepare() runs on each task just before it leaves the list.
+                        bean.prepare();
+                        page.files.remove(j);
+                        // 删除后下一个条目前移，需重新检查当前位置
+                        j--;
+                    }
+                }
+            }
+            // 1281 is sent only when there was a list to work on. 1028 is always sent.
+            page.activity.getHandler().sendEmptyMessage(1281);
+        }
+        page.activity.getHandler().sendEmptyMessage(1028);
+    }
+}

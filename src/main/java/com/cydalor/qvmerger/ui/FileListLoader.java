@@ -1,0 +1,31 @@
+package com.cydalor.qvmerger.ui;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+final class FileListLoader implements Runnable {
+
+	final FileChooserDialog dialog;
+	
+	FileListLoader(FileChooserDialog d) {
+		dialog = d;
+	}
+	
+	@Override
+	public final void run() {
+		dialog.handler.sendEmptyMessage(262);//显示进度条
+		
+		File[] list = dialog.currentDir.listFiles(dialog.dirFilter);
+		if (list == null) {
+			dialog.files = null;
+		} else {
+			dialog.files = Arrays.asList(list);
+			Collections.sort(dialog.files, dialog.nameComparator);
+		}
+		
+		dialog.handler.sendEmptyMessage(263);//隐藏进度条
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.cydalor.qvmerger.ui;
+
+import java.io.File;
+import java.io.FileFilter;
+
+final class FileOnlyFilter2 implements FileFilter {
+    final CacheFilePage page;
+
+    FileOnlyFilter2(CacheFilePage page){
+        this.page = page;
+    }
+
+    @Override
+    public final boolean accept(File file) {
+        // Accepts regular files only. Directories and paths that do not exist are rejected.
+        if (file.isFile()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

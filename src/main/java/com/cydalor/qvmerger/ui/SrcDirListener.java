@@ -1,0 +1,18 @@
+package com.cydalor.qvmerger.ui;
+
+import java.io.File;
+
+final class SrcDirListener implements FileCallback {
+
+	final CacheDirPanel panel;
+
+	SrcDirListener(CacheDirPanel p) {
+		panel = p;
+	}
+	
+	@Override
+	public final void onFileSelected(File f) {
+		panel.destDirEdit.setText(f.getAbsolutePath());
+		panel.activity.setDestDir(f.getAbsolutePath());
+	}
+}
