@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
         receiver = new ReloadReceiver(this);
 
         selectorPage = new PlayerSupportPage(MainActivity.this);
-        selectorPage.createView();
+        selectorPage.initView();
 
         mergePage = new CacheDirPanel(MainActivity.this);
         mergePage.createView();
@@ -114,13 +114,13 @@ public class MainActivity extends BaseActivity {
         progressPage.initViews();
 
         resultPage = new CacheFilePage(MainActivity.this);
-        resultPage.createView();
+        resultPage.initView();
 
         mergingPage = new PrepareMergerPage(MainActivity.this);
-        mergingPage.createView();
+        mergingPage.initView();
 
         finishPage = new MergedFilesPage(MainActivity.this);
-        finishPage.createView();
+        finishPage.initView();
 
         helper = ProcessManager.getInstance();
 

@@ -66,8 +66,8 @@ final class MainHandler extends Handler {
 		}
 		case 770:
 		{
-			// The static refresh runs before the panel is shown.
-			CacheDirPanel.refresh();
+			// The static hook runs before the panel is shown.
+			CacheDirPanel.doNothing();
 			this.activity.showView(this.activity.mergePage);
 			break;
 		}

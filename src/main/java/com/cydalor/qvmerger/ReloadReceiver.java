@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Reloads the activity's pages for any intent this receiver gets.
+ * Refreshes the merging page for any intent this receiver gets.
  */
 final class ReloadReceiver extends BroadcastReceiver {
 	final MainActivity activity;
@@ -16,6 +16,6 @@ final class ReloadReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.pages.reload();
+		activity.mergingPage.refresh();
 	}
 }

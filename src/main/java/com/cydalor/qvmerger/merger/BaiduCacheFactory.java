@@ -39,7 +39,7 @@ public final class BaiduCacheFactory
     }
     if (str1 == null)
     {
-      String str2 = AppUtils.getExternalStoragePath();
+      String str2 = AppUtils.getSdCardPath();
       if ((str2 != null) && (!"".equals(str2.trim())))
         str1 = str2 + "/baidu";
     }

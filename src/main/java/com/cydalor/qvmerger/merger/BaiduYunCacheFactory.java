@@ -74,7 +74,7 @@ public final class BaiduYunCacheFactory implements CacheFactory {
 			}
 		}
 
-		String rootPath = AppUtils.getDefaultRootPath();
+		String rootPath = AppUtils.getSdCardPath();
 		if (rootPath == null || "".equals(rootPath.trim()))
 			return null;
 		else

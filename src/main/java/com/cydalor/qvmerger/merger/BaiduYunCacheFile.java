@@ -92,8 +92,8 @@ public final class BaiduYunCacheFile extends CacheFileMerger {
 			if (totalSize <= 0L)
 				totalSize = 1L;
 			File firstFile = mergedFiles.get(0);
-			path = FileNameUtils.toValidName(path).replace(" ", "");
-			// ".mp4" is added after the cleaned name, so "a b" becomes "ab.mp4" when toValidName
+			path = FileNameUtils.toFileName(path).replace(" ", "");
+			// ".mp4" is added after the cleaned name, so "a b" becomes "ab.mp4" when toFileName
 			// keeps it.
 			path = path + ".mp4";
 			File saveFile = new File(outputName, path);

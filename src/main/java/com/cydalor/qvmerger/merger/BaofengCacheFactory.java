@@ -83,7 +83,7 @@ public final class BaofengCacheFactory implements CacheFactory {
 			}
 		}
 
-		String rootPath = AppUtils.getDefaultRootPath();
+		String rootPath = AppUtils.getSdCardPath();
 		if (rootPath == null || "".equals(rootPath.trim()))
 			return null;
 		else

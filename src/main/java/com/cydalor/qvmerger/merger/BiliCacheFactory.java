@@ -133,7 +133,7 @@ public final class BiliCacheFactory implements CacheFactory<BiliCacheMerger> {
 			}
 		}
 
-		String sdcardPath = AppUtils.getSdcardPath();
+		String sdcardPath = AppUtils.getSdCardPath();
 		if (sdcardPath != null) {
 			StorageHelper.getInstance();
 			File file = new File(StorageHelper.getCacheDir(), "tv.danmaku.bili");

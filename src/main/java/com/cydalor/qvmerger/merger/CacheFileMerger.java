@@ -93,7 +93,7 @@ public abstract class CacheFileMerger implements MergeTask {
 			return;
 		}
 		
-		if(activity.canUseMediaUtil()) {
+		if(activity.isTranscodingMerger()) {
 			state = MergeState.MERGERING;
 			listener.shouldContinue(this);
 			
@@ -143,7 +143,7 @@ public abstract class CacheFileMerger implements MergeTask {
 						if(m.find() && m.group(1) != null) {
 							pm.stopProcess(taskId);
 							outputFile.delete();
-							outputFile = new File(outputFile.getParentFile(), com.cydalor.updater.util.NameUtil.convertFileName(outputFile.getName()) + ".mkv");
+							outputFile = new File(outputFile.getParentFile(), com.cydalor.updater.util.FileNameUtils.toFileName(outputFile.getName()) + ".mkv");
 							String mkvcmd = mediaUtils + " -f concat -i " + filelist + 
 									" -c copy  -y " + outputFile.getAbsolutePath();
 							taskId = pm.startProcess(mkvcmd, false);

@@ -37,7 +37,7 @@ public final class CustomCacheFactory implements CacheFactory<FileListMerger> {
 	 */
 	@Override
 	public final String getCacheDirectory() {
-		String sdcard = AppUtils.getSdcardPath();
+		String sdcard = AppUtils.getSdCardPath();
 		// A blank or whitespace-only path counts as absent. A trailing "/" is added, e.g.
 		// "/sdcard" becomes "/sdcard/".
 		if (sdcard != null && !"".equals(sdcard.trim())) {

@@ -3,7 +3,7 @@ package com.cydalor.qvmerger.merger;
 import com.cydalor.qvmerger.MainActivity;
 import com.cydalor.qvmerger.tools.AppUtils;
 import com.cydalor.qvmerger.tools.VideoExtensionUtil;
-import com.cydalor.updater.util.NameUtil;
+import com.cydalor.updater.util.FileNameUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -60,7 +60,7 @@ public final class DirectoryMergeTask extends CacheFileMerger
 		String originalPath = this.path;
 		// path is replaced by the output file name: the sanitized path with spaces removed, plus
 		// .mp4.
-		this.path = (NameUtil.toFileName(this.path).replace(" ", "") + ".mp4");
+		this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
 		mergeFiles(new File(this.outputName, this.path), partList, paramMediaMergeListener);
 		this.state = MergeState.MERGERED;
 		paramMediaMergeListener.shouldContinue(this);
@@ -79,7 +79,7 @@ public final class DirectoryMergeTask extends CacheFileMerger
 	{
 		File f = new File(label);
 		if(f.exists()){
-			AppUtils.deleteContents(f);
+			AppUtils.deleteRecursively(f);
 			f.delete();
 			}
 	}

@@ -51,7 +51,7 @@ public final class FileListCacheFile extends CacheFileMerger {
 		}
 		try {
 			File firstFile = segFiles.get(0);
-			path = FileNameUtils.toValidName(path).replace(" ", "");
+			path = FileNameUtils.toFileName(path).replace(" ", "");
 			path = path + ".mp4";
 			File saveFile = new File(outputName, path);
 			mergeFiles(saveFile, segFiles, callback);

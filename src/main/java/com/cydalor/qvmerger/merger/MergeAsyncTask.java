@@ -29,8 +29,8 @@ final class MergeAsyncTask extends AsyncTask
 	 */
 	protected final Object doInBackground(Object[] paramArrayOfObject)
 	{
-		this.service.prepareMerge();
-		List localList = this.service.merger.tasks;
+		this.service.showRunningNotification();
+		List localList = this.service.app.mergeTasks;
 		if (localList != null)
 		{
 			Iterator localIterator = localList.iterator();
@@ -49,8 +49,8 @@ final class MergeAsyncTask extends AsyncTask
 	protected final void onCancelled()
 	{
 		super.onCancelled();
-		this.service.onMergeCancelled();
-		this.service.onMergeFinished();
+		this.service.sendUpdateBroadcast();
+		this.service.showFinishedNotification();
 		this.service.cleanUp();
 	}
 
@@ -59,13 +59,13 @@ final class MergeAsyncTask extends AsyncTask
 	 */
 	protected final void onPostExecute(Object paramObject)
 	{
-		this.service.onMergeFinished();
+		this.service.showFinishedNotification();
 		this.service.stopSelf();
 		this.service.cleanUp();
 	}
 
 	protected final void onProgressUpdate(Object[] paramArrayOfObject)
 	{
-		this.service.refreshProgress();
+		this.service.sendUpdateBroadcast();
 	}
 }

@@ -49,6 +49,12 @@ public class MergerService extends BaseService {
     	startForeground(262, notification);
     }
     
+    // 合并结束后的复位
+    void cleanUp() {
+    	worker = null;
+    	running = false;
+    }
+    
     void sendUpdateBroadcast() {
     	sendBroadcast(new Intent("com.cydalor.qvmerger.action_service_update"));
     }
@@ -90,15 +96,15 @@ public class MergerService extends BaseService {
 			if(worker != null) {
 				worker.cancel(true);
 				running = false;
-				if(MergeTaskHolder.tasks != null) {
-					for(int i=0;i<MergeTaskHolder.tasks.size();i++) {
-						MergeTaskHolder.tasks.get(i).cancel();
+				if(app.mergeTasks != null) {
+					for(int i=0;i<app.mergeTasks.size();i++) {
+						app.mergeTasks.get(i).cancel();
 					}
 				}
 			}
 		} else if("action_service_start".equals(intent.getAction())) {
 			if(worker == null) {
-				if(MergeTaskHolder.tasks != null && MergeTaskHolder.tasks.size() > 0) {
+				if(app.mergeTasks != null && app.mergeTasks.size() > 0) {
 					worker = new MergeAsyncTask(this);
 					running = true;
 					worker.execute(new MergeTask[0]);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.stream.JsonReader;
 import com.cydalor.qvmerger.MainActivity;
 import com.cydalor.qvmerger.tools.AppUtils;
-import com.cydalor.updater.util.NameUtil;
+import com.cydalor.updater.util.FileNameUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,7 +76,7 @@ public final class PuddingMergeTask extends CacheFileMerger
         String origin =  this.path;
         // path is replaced by the output file name: the sanitized path with spaces removed, plus
         // .mp4.
-        this.path = (NameUtil.toFileName(this.path).replace(" ", "") + ".mp4");
+        this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
         mergeFiles(new File(this.outputName, this.path), localArrayList, paramMediaMergeListener);
         this.state = MergeState.MERGERED;
         paramMediaMergeListener.shouldContinue(this);
@@ -126,7 +126,7 @@ public final class PuddingMergeTask extends CacheFileMerger
   {
 	 File f= new File(label);
     if(f.exists()){
-       AppUtils.deleteContents(f);
+       AppUtils.deleteRecursively(f);
        f.delete();
     }
   }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.cydalor.qvmerger.MainActivity;
 import com.cydalor.qvmerger.tools.AppUtils;
-import com.cydalor.updater.util.NameUtil;
+import com.cydalor.updater.util.FileNameUtils;
 
 import java.io.File;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class QQLiveMergeTask extends CacheFileMerger
 		{
 			partFiles.get(0);
 			String str = this.path;
-			this.path = (NameUtil.toFileName(this.path).replace(" ", "") + ".mp4");
+			this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
 			mergeFiles(new File(this.outputName, this.path), partFiles, paramMediaMergeListener);
 			this.state = MergeState.MERGERED;
 			paramMediaMergeListener.shouldContinue(this);
@@ -67,7 +67,7 @@ public final class QQLiveMergeTask extends CacheFileMerger
 		File localFile = new File(this.label);
 		try
 		{
-			AppUtils.deleteContents(localFile);
+			AppUtils.deleteRecursively(localFile);
 			localFile.delete();
 		}
 		catch (Exception localException)

@@ -93,7 +93,7 @@ public final class QvodCacheFactory implements CacheFactory
 				if (localFile.isDirectory())
 					return localFile.getAbsolutePath();
 			}
-		String str = AppUtils.getExternalStoragePath();
+		String str = AppUtils.getSdCardPath();
 		if ((str != null) && (!"".equals(str.trim())))
 			return str + "/p2pcache";
 		return null;

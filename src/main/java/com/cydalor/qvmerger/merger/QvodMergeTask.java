@@ -2,7 +2,7 @@ package com.cydalor.qvmerger.merger;
 
 import com.cydalor.qvmerger.MainActivity;
 import com.cydalor.qvmerger.tools.AppUtils;
-import com.cydalor.updater.util.NameUtil;
+import com.cydalor.updater.util.FileNameUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class QvodMergeTask extends CacheFileMerger
     localArrayList.get(0);
     String origin = this.path;
     // path is replaced by the output file name: the sanitized path with spaces removed, plus .mp4.
-    this.path = (NameUtil.toFileName(this.path).replace(" ", "") + ".mp4");
+    this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
     mergeFiles(new File(this.outputName, this.path), localArrayList, paramMediaMergeListener);
     this.state = MergeState.MERGERED;
     paramMediaMergeListener.shouldContinue(this);
@@ -53,7 +53,7 @@ public final class QvodMergeTask extends CacheFileMerger
   {
 	 File f= new File(label);
     if(f.exists()){
-       AppUtils.deleteContents(f);
+       AppUtils.deleteRecursively(f);
        f.delete();
     }
   }

@@ -134,7 +134,7 @@ public final class YoukuCacheFactory implements CacheFactory {
 			}
 		}
 
-		String rootPath = AppUtils.getDefaultRootPath();
+		String rootPath = AppUtils.getSdCardPath();
 		if (rootPath == null || "".equals(rootPath.trim()))
 			return null;
 		else

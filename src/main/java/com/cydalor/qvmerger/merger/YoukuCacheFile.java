@@ -90,7 +90,7 @@ public final class YoukuCacheFile extends CacheFileMerger {
 				}
 			}
 			File firstFile = mergedFiles.get(0);
-			path = FileNameUtils.toValidName(path).replace(" ", "");
+			path = FileNameUtils.toFileName(path).replace(" ", "");
 			// ".mp4" is appended after any suffix path already has. For example, "MyClip.flv"
 			// becomes "MyClip.flv.mp4".
 			path = path + ".mp4";

@@ -29,10 +29,10 @@ public class BaiduMockGPSPathService extends Service {
 	
 	@SuppressWarnings("deprecation")
 	public final void startForegroundNotification() {
-		Notification notification = new Notification(R.drawable.ic_launcher, getString(R.string.mockgpspath_running_), System.currentTimeMillis());
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(getString(R.string.mockgpspath_running_)).setWhen(System.currentTimeMillis()).setContentTitle(getString(R.string.mockgpspath_running_)).setContentText(getString(R.string.mockgpspath_running_)).build();
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, BaiduMockGPSPathActivity.class), 0);
-        notification.setLatestEventInfo(this, getString(R.string.mockgpspath_running_), getString(R.string.mockgpspath_running_), intent);
+        notification.contentIntent = intent;
         final int SERVICE_ID = 1314;
         startForeground(SERVICE_ID, notification);
 	}

@@ -110,7 +110,7 @@ public final class CacheDirPanel extends BasePage implements View.OnClickListene
 
 	@Override
 	public final View getView() {
-		srcDirEdit.setText(activity.getCacheDir());
+		srcDirEdit.setText(activity.getCacheSrcDir());
 		destDirEdit.setText(activity.getDestDir());
 		return contentView;
 	}
@@ -128,7 +128,7 @@ public final class CacheDirPanel extends BasePage implements View.OnClickListene
 		case R.id.button_next:
 			String srcDirPath = validateCacheDir(srcDirEdit);
 			if (srcDirPath != null) {
-				activity.setCacheDir(srcDirPath);
+				activity.setCacheSrcDir(srcDirPath);
 				
 				//检查目标目录是否合法
 				String path = destDirEdit.getText().toString();
@@ -144,7 +144,7 @@ public final class CacheDirPanel extends BasePage implements View.OnClickListene
 				if (destDirPath != null) {
 					activity.setDestDir(destDirPath);
 					
-					if (activity.getConfig().isCacheMode()) {
+					if (activity.getMerger().isMergeSupported()) {
 						//如果是缓存模式，直接缓存
 						activity.getHandler().sendEmptyMessage(774);
 					} else {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.cydalor.qvmerger.MainActivity;
 import com.cydalor.qvmerger.R;
-import com.cydalor.qvmerger.merger.MergeJob;
+import com.cydalor.qvmerger.merger.FileListMerger;
 import com.cydalor.qvmerger.merger.MergeState;
 import com.cydalor.updater.view.dslv.DragSortListView;
 
@@ -50,10 +50,10 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 	}
 
 	// Builds the merge job for the given files and output name
-	final MergeJob createMergeJob(List list, String outputName) {
-		MergeJob job = new MergeJob(activity);
-		job.setOutputName(outputName);
-		job.setCachePath(activity.getCachePath());
+	final FileListMerger createMergeJob(List list, String outputName) {
+		FileListMerger job = new FileListMerger(activity);
+		job.setPath(outputName);
+		job.setLabel(activity.getCacheSrcDir());
 		List<File> files = new ArrayList<File>();
 		// Sums the lengths of all entries. For example, files of 10, 20 and 30 bytes give 60.
 		// Every element must be a SelectableFile or the cast throws.
@@ -63,12 +63,12 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 			files.add((File) list.get(index));
 		}
 		job.setTotalSize(totalSize);
-		// The job starts from a clean slate: not finished, progress reset, state NOT_MERGER.
-		job.setFinished(false);
-		job.setFileCount(list.size());
-		job.resetProgress();
+		// The job starts from a clean slate: unchecked, progress reset, state NOT_MERGER.
+		job.setChecked(false);
+		job.setIndex(list.size());
+		job.resetMergedCount();
 		job.setState(MergeState.NOT_MERGER);
-		job.setSavePath(activity.getSavePath());
+		job.setOutputName(activity.getDestDir());
 		job.setFiles(files);
 		return job;
 	}
@@ -80,7 +80,7 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 			if (dir.isDirectory()) {
 				// listFiles gives null when the directory cannot be listed. The method then
 				// returns null rather than an empty list.
-				File[] files = dir.listFiles(new CacheFileFilter(this));
+				File[] files = dir.listFiles(new FileOnlyFilter2(this));
 				if (files != null) {
 					ArrayList<SelectableFile> list = new ArrayList<SelectableFile>();
 					for (int index = 0; index < files.length; index++) {
@@ -142,8 +142,8 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 	}
 	
 	/**
-	 * Reads one path per line and skips lines starting with "#". Returns null if the file is
-	 * missing, not a file or unreadable. On a read error it returns the lines read so far.
+	 * Reads one "file PATH" line per entry and skips blank lines and lines starting with "#".
+	 * Returns null if the file is missing, not a file or unreadable. On a read error it returns the lines read so far.
 	 */
 	final ArrayList<SelectableFile> loadEntries(File cachefile) {
 		ArrayList<SelectableFile> entries = null;
@@ -158,8 +158,8 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream(cachefile)));
 			String line = "";
 			while ((line = reader.readLine()) != null) {
-				if (!line.startsWith("#")) {
-					entries.add(new SelectableFile(this, line));
+				if (!line.startsWith("#") && line.trim().length() > 0) {
+					entries.add(new SelectableFile(this, line.startsWith("file ") ? line.substring(5) : line));
 				}
 			}
 		} catch (Exception e) {
@@ -184,7 +184,7 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 				exporting = true;
 				activity.getHandler().sendEmptyMessage(1025);
 				if (entries != null) {
-					cacheFile = new File(activity.getSavePath(), "filelist.qvmerger");
+					cacheFile = new File(activity.getDestDir(), "filelist.qvmerger");
 					try {
 						// A failure or an already existing file is ignored here. Only the isFile
 						// check below decides.
@@ -206,7 +206,7 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 			if (!exporting) {
 				exporting = true;
 				activity.getHandler().sendEmptyMessage(1025);
-				cacheFile = new File(activity.getSavePath(), "filelist.qvmerger");
+				cacheFile = new File(activity.getDestDir(), "filelist.qvmerger");
 				// Import needs the list file in the save path. LoadListTask reads it off the UI
 				// thread.
 				if (cacheFile.isFile()) {
@@ -256,7 +256,7 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 	}
 
 	boolean nextPending = false;
-	private Runnable nextTask = new MergeTask(this);
+	private Runnable nextTask = new StartMergeTask(this);
 	
 	Comparator<File> fileComparator = new FileComparator(this);
 

@@ -106,12 +106,12 @@ public final class CacheFilePage2 extends BasePage implements View.OnClickListen
                 }
                 if (selectFiles.size() > 0) {
                     // 设置全局状态
-                    activity.getMergerData().tasks = selectFiles;
+                    activity.getApp().mergeTasks = selectFiles;
                     activity.getHandler().sendEmptyMessage(772);
                     activity.getHandler().sendEmptyMessage(1028);
                 } else {
                     // 设置全局状态
-                    activity.getMergerData().tasks = null;
+                    activity.getApp().mergeTasks = null;
                     msg = activity.getHandler().obtainMessage();
                     msg.what = 1027;
                     msg.obj = activity.getString(R.string.selectfirst);

@@ -13,7 +13,7 @@ final class DestDirListener implements FileCallback {
 	@Override
 	public final void onFileSelected(File f) {
 		panel.srcDirEdit.setText(f.getAbsolutePath());
-		panel.activity.setCacheDir(f.getAbsolutePath());
+		panel.activity.setCacheSrcDir(f.getAbsolutePath());
 	}
 
 }

@@ -11,7 +11,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Ignores which, so any button this is attached to starts the merge.
-        owner.startMerger();
+        // Ignores which, so any button this is attached to starts the media util unzip.
+        owner.startReload();
     }
 }

@@ -17,7 +17,7 @@ final class ListRefreshTask implements Runnable {
             page.activity.getHandler().sendEmptyMessage(1025);
             // entries is replaced as a whole, not edited in place. Adapters pick up the new list
             // on 1284.
-            page.entries = page.scanEntries(page.activity.getCacheDirectory());
+            page.entries = page.listDirectory(page.activity.getCacheSrcDir());
             page.activity.getHandler().sendEmptyMessage(1284);
             page.activity.getHandler().sendEmptyMessage(1028);
             page.exporting = false;

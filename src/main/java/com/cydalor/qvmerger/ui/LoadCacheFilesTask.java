@@ -15,8 +15,8 @@ final class LoadCacheFilesTask implements Runnable {
         page.activity.getHandler().sendEmptyMessage(1025);
         // files is replaced with whatever the scanner returns. A null result shows as an empty
         // list.
-        page.files = page.activity.getCacheScanner().findCacheFiles(page.activity,
-                page.activity.getCacheDirectory(), page.activity.getScanOptions());       // 获取缓冲文件
+        page.files = page.activity.getMerger().findCaches(page.activity,
+                page.activity.getCacheSrcDir(), page.activity.getDestDir());       // 获取缓冲文件
         page.activity.getHandler().sendEmptyMessage(1281);        // 更新列表
         page.activity.getHandler().sendEmptyMessage(1028);       // 进度
         page.running = false;

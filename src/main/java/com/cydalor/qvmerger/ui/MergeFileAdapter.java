@@ -28,16 +28,16 @@ final class MergeFileAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // A null task list counts as empty, so the list shows no rows instead of failing.
-        if(owner.activity.getMergerData().tasks == null){
+        if(owner.activity.getApp().mergeTasks == null){
             return 0;
         }else{
-            return owner.activity.getMergerData().tasks.size();
+            return owner.activity.getApp().mergeTasks.size();
         }
     }
 
     @Override
     public final Object getItem(int position) {
-        items = owner.activity.getMergerData().tasks;
+        items = owner.activity.getApp().mergeTasks;
         if(items != null){
             // Positions out of range return null instead of throwing.
             if (position >= 0 && position < items.size())
@@ -56,7 +56,7 @@ final class MergeFileAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        items = owner.activity.getMergerData().tasks;
+        items = owner.activity.getApp().mergeTasks;
         MergeFileHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(owner.activity).inflate(R.layout.prepare_file_item, parent, false);

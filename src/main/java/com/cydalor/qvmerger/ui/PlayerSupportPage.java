@@ -11,7 +11,7 @@ import com.cydalor.qvmerger.MainActivity;
 import com.cydalor.qvmerger.R;
 import com.cydalor.qvmerger.radar.BaiduMockGPSPathActivity;
 import com.cydalor.qvmerger.tools.AppUtils;
-import com.cydalor.updater.util.UpdaterUtils;
+import com.cydalor.updater.util.FeedbackSender;
 
 /**
  * First page. It picks the player source, sets the save and movie paths, and moves to the next
@@ -50,7 +50,7 @@ public final class PlayerSupportPage extends BasePage implements View.OnClickLis
 	
 	@Override
 	public final void handleBack() {
-		activity.goBack();
+		activity.showExitDialog();
 	}
 
 	@Override
@@ -59,57 +59,57 @@ public final class PlayerSupportPage extends BasePage implements View.OnClickLis
 		case R.id.button_next:
 		{
 			int checkedId = playerGroup.getCheckedRadioButtonId();
-			// Each radio button maps to a player code for selectPlayer. With none checked, no
+			// Each radio button maps to a player code for selectMerger. With none checked, no
 			// player is set, but the paths are still set and the page still advances.
 			switch (checkedId) {
 			case R.id.radio_qvodplayer:
-				activity.selectPlayer(513);
+				activity.selectMerger(513);
 				break;
 			case R.id.radio_othervideo:
-				activity.selectPlayer(519);
+				activity.selectMerger(519);
 				break;
 			case R.id.radio_youku:
-				activity.selectPlayer(514);
+				activity.selectMerger(514);
 				break;
 			case R.id.radio_tudou:
-				activity.selectPlayer(517);
+				activity.selectMerger(517);
 				break;
 			case R.id.radio_iqiyi:
-				activity.selectPlayer(531);
+				activity.selectMerger(529);
 				break;
 			case R.id.radio_baofeng:
-				activity.selectPlayer(529);
+				activity.selectMerger(530);
 				break;
 			case R.id.radio_sohu:
-				activity.selectPlayer(530);
+				activity.selectMerger(528);
 				break;
 			case R.id.radio_pudding:
-				activity.selectPlayer(532);
+				activity.selectMerger(532);
 				break;
 			case R.id.radio_baiduyun:
-				activity.selectPlayer(528);
+				activity.selectMerger(521);
 				break;
 			case R.id.radio_baiduvideo:
-				activity.selectPlayer(518);
+				activity.selectMerger(518);
 				break;
 			case R.id.radio_qqlivevideo:
-				activity.selectPlayer(521);
+				activity.selectMerger(531);
 				break;
 			case R.id.radio_bilibilivideo:
-				activity.selectPlayer(520);
+				activity.selectMerger(520);
 				break;
 			}
 			
-			// The save path always comes from settings, even when it is null.
-			activity.setSavePath(activity.getSettings().getPath());
+			// The cache source path always comes from the chosen factory.
+			activity.setCacheSrcDir(activity.getMerger().getCacheDirectory());
 			
-			String basePath = AppUtils.getBasePath();
+			String basePath = AppUtils.getSdCardPath();
 			// The movie path is set to the base path plus "/qvmov" only when settings gave no save
 			// path and a base path exists.
-			if (basePath != null && activity.getSavePath() == null) {
+			if (basePath != null && activity.getDestDir() == null) {
 				StringBuilder sb = new StringBuilder().append(basePath);
 				sb.append("/qvmov");
-				activity.setMoviePath(sb.toString());
+				activity.setDestDir(sb.toString());
 			}
 			
 			// Sends the same message that the other pages send from handleBack.
@@ -121,7 +121,7 @@ public final class PlayerSupportPage extends BasePage implements View.OnClickLis
 			new AlertDialog.Builder(activity)
 				.setMessage(activity.getString(R.string.abouttips))
 				.setTitle(new StringBuilder().append(activity.getString(R.string.app_name))
-						.append(" Ver.").append(UpdaterUtils.getVersionName(activity)).toString())
+						.append(" Ver.").append(FeedbackSender.getVersionName(activity)).toString())
 				.setNegativeButton(R.string.ok, null)
 				.setPositiveButton(R.string.sendemail, new SendEmailClickListener(this)).show();
 			break;
@@ -130,7 +130,7 @@ public final class PlayerSupportPage extends BasePage implements View.OnClickLis
 			activity.startActivity(intent);
 			break;
 		case R.id.button_mysite:
-			activity.openSite();
+			activity.openWebsite();
 			break;
 		}
 	}

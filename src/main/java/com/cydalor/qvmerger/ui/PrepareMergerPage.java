@@ -52,7 +52,7 @@ public final class PrepareMergerPage extends BasePage implements View.OnClickLis
 	}
 
 	private void setBusy(boolean busy) {
-		activity.setBusy(busy);
+		activity.setTranscodingMerger(busy);
 	}
 
 	final void startReload() {
@@ -116,9 +116,9 @@ public final class PrepareMergerPage extends BasePage implements View.OnClickLis
 	}
 	
 	private void startMerger() {
-		// With no target on the merge task, the "select first" text is posted as message 1027
+		// With no merge tasks, the "select first" text is posted as message 1027
 		// instead of starting the service.
-		if (activity.getMergeTask().target != null) {
+		if (activity.getApp().mergeTasks != null) {
 			Intent service = new Intent(activity, MergerService.class);
 			service.setAction("action_service_start");
 			activity.startService(service);

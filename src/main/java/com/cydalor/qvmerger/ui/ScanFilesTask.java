@@ -17,7 +17,7 @@ final class ScanFilesTask implements Runnable {
 	public final void run() {
 		owner.loading = true;
 		owner.activity.getHandler().sendEmptyMessage(1025);
-		owner.files = new File(owner.activity.getSavePath()).listFiles(new FileOnlyFilter(this));
+		owner.files = new File(owner.activity.getDestDir()).listFiles(new FileOnlyFilter(this));
 		owner.activity.getHandler().sendEmptyMessage(1282);
 		owner.activity.getHandler().sendEmptyMessage(1028);
 		owner.loading = false;

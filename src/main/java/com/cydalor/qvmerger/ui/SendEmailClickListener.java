@@ -2,7 +2,7 @@ package com.cydalor.qvmerger.ui;
 
 import android.content.DialogInterface;
 
-import com.cydalor.updater.util.UpdaterUtils;
+import com.cydalor.updater.util.FeedbackSender;
 
 /**
  * Opens a feedback email with a fixed address, subject and body.
@@ -16,6 +16,6 @@ final class SendEmailClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		UpdaterUtils.sendEmail(owner.activity, "feedback@mail.example", "软件反馈", "[请在这里输入内容]");
+		FeedbackSender.sendFeedback(owner.activity, "feedback@mail.example", "软件反馈", "[请在这里输入内容]");
 	}
 }

@@ -27,20 +27,20 @@ final class StartMergeTask implements Runnable {
             List<com.cydalor.qvmerger.merger.MergeTask> deleteBeans = new ArrayList<>();
             // All entries are combined into one MergeTask, so the shared list holds exactly one
             // task.
-            deleteBeans.add(page.createMergeTask(page.entries, file_name));
+            deleteBeans.add(page.createMergeJob(page.entries, file_name));
             // 设置全局状态列表
-            page.activity.getMergerData().tasks = deleteBeans;
+            page.activity.getApp().mergeTasks = deleteBeans;
             page.activity.getHandler().sendEmptyMessage(772);
             page.activity.getHandler().sendEmptyMessage(1028);
         } else {
             // 设置全局状态
-            page.activity.getMergerData().tasks = null;
+            page.activity.getApp().mergeTasks = null;
             msg = page.activity.getHandler().obtainMessage();
             msg.what = 1027;
             msg.obj = page.activity.getString(R.string.selectfirst);
             page.activity.getHandler().sendMessage(msg);
         }
         // Called on both paths.
-        page.finishMerge();
+        page.clearNextPending();
     }
 }

@@ -39,7 +39,7 @@ public class GeoHistoryActivity extends BaseActivity implements View.OnClickList
 	//进度条提示对话框
 	LoadingDialog progressDialog;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.geohistory_layout);
 		progressDialog = new LoadingDialog(this);
