@@ -79,7 +79,7 @@ public final class BaiduCacheFactory
           try
           {
             localBufferedReader2 = new BufferedReader(new InputStreamReader(new FileInputStream(localFile4)));
-            if (localBufferedReader2.readLine().startsWith("#"))
+            if (String.valueOf(localBufferedReader2.readLine()).startsWith("#"))
             {
               localArrayList2 = new ArrayList<File>();
               l3 = 0L;

@@ -104,7 +104,7 @@ public final class BaiduYunCacheFile extends CacheFileMerger {
 			Log.d("com.cydalor.qvmerger.merger.BaiduYunCacheFile", e.getMessage());
 			state = MergeState.NOT_MERGER;
 			callback.shouldContinue(this);
-		} catch (IOException e) {
+		} catch (IOException | IndexOutOfBoundsException e) {
 			Log.d("com.cydalor.qvmerger.merger.BaiduYunCacheFile", e.getMessage());
 			state = MergeState.NOT_MERGER;
 			callback.shouldContinue(this);

@@ -74,7 +74,7 @@ public class MergerService extends BaseService {
     	Notification notification = notificationBuilder.b();
     	notification.defaults = Notification.DEFAULT_SOUND;
     	notificationManager.notify(262, notification);
-    	stopForeground(true);
+    	stopForeground(false);
     }
     
 	@Override

@@ -94,7 +94,7 @@ public final class PuddingMergeTask extends CacheFileMerger
           {
           }
       }
-      catch (IOException localIOException)
+      catch (IOException | IndexOutOfBoundsException localIOException)
       {
         Log.d("PuddingCacheFile", String.format("%s", new Object[] { localIOException.getMessage() }));
         if (localJsonReader != null)

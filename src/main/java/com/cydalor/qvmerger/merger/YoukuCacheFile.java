@@ -102,7 +102,7 @@ public final class YoukuCacheFile extends CacheFileMerger {
 			Log.d("com.cydalor.qvmerger.merger.YoukuCacheFile", e.getMessage());
 			state = MergeState.NOT_MERGER;
 			callback.shouldContinue(this);
-		} catch (IOException e) {
+		} catch (IOException | IndexOutOfBoundsException e) {
 			Log.d("com.cydalor.qvmerger.merger.YoukuCacheFile", e.getMessage());
 			state = MergeState.NOT_MERGER;
 			callback.shouldContinue(this);
