@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class BaiduCacheFactory
@@ -132,6 +133,7 @@ public final class BaiduCacheFactory
             arrayOfFile2 = localFile3.listFiles(new DownloadCfgExcludeFilter(this));
           if ((arrayOfFile2 != null) && (arrayOfFile2.length > 0))
           {
+            Arrays.sort(arrayOfFile2); // zero-padded segment names: name order is play order
             localArrayList2 = new ArrayList<File>();
             l3 = 0L;
             int i1 = arrayOfFile2.length;

@@ -71,7 +71,7 @@ public final class BiliCacheFactory implements CacheFactory<BiliCacheMerger> {
 							}
 
 							// Arrays.asList gives a fixed-size list that can still be sorted in
-							// place. Segments are sorted by file name.
+							// place. Segments are sorted by number (shorter name first, then by name).
 							List<File> fileList = Arrays.asList(videoFiles);
 
 							Collections.sort(fileList, fileComparator);

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Plain lexicographic name order, so "10" sorts before "9".
+ * Shorter name first, then by name, so numbered segments join in number order ("9" before "10").
  */
 final class FileNameComparator implements Comparator<File> {
 	FileNameComparator(BiliCacheFactory factory) {
@@ -13,6 +13,8 @@ final class FileNameComparator implements Comparator<File> {
 
 	@Override
 	public final int compare(File file1, File file2) {
+		if (file1.getName().length() != file2.getName().length())
+			return file1.getName().length() - file2.getName().length();
 		return file1.getName().compareTo(file2.getName());
 	}
 }

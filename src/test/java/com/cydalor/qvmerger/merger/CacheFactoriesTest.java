@@ -112,7 +112,8 @@ public class CacheFactoriesTest {
 		File b = w("video/file/Movie_12/b.ts", "B");
 		w("video/file/Movie_12/sub/a.ts", "A");
 		w("video/file/Movie_12/Movie.bdv", "#EXTM3U\nfile://" + b + "\n#\nsub/a.ts\nmissing.ts\n");
-		w("video/file/Show_9/Show_0001", "S1");
+		for (int i : new int[] {3, 1, 5, 2, 4}) // 乱序创建：目录的列出顺序不是分段顺序
+			w("video/file/Show_9/Show_000" + i, "S" + i);
 		w("video/file/Show_9/note.txt", "N");
 		w("video/file/Clip_3/data", "D");
 		w("video/file/Clip_3/download.cfg", "C");
@@ -121,7 +122,7 @@ public class CacheFactoriesTest {
 		assertEquals(3, l.size());
 		assertEquals("Clip.mp4:D", merge(l.get(0), "Clip", 1, 1));
 		assertEquals("Movie.mp4:BA", merge(l.get(1), "Movie", 2, 2));
-		assertEquals("Show.mp4:S1", merge(l.get(2), "Show", 1, 2));
+		assertEquals("Show.mp4:S1S2S3S4S5", merge(l.get(2), "Show", 5, 10));
 	}
 
 	@Test
@@ -161,15 +162,15 @@ public class CacheFactoriesTest {
 	@Test
 	public void bilibiliReadsEntryJson() throws Exception {
 		w("download/1/1/entry.json", "{\"title\":\"Ti\",\"type_tag\":\"lua\",\"page_data\":{\"part\":\"P1\",\"page\":1},\"total_bytes\":9}");
-		w("download/1/1/lua/1.blv", "B");
-		w("download/1/1/lua/0.blv", "A");
+		for (int i = 11; i >= 0; i--) // 十个以上分段按数字顺序合并
+			w("download/1/1/lua/" + i + ".blv", "" + (char) ('A' + i));
 		w("download/1/1/lua/index.json", "{}");
 		w("download/1/1/lua/0.blv.sum", "s");
 		w("download/1/2/entry.json", "{\"title\":\"No\",\"type_tag\":\"lua\",\"page_data\":{}}");
 		w("download/1/2/lua/0.blv", "x");
 		List<MergeTask> l = find(520, BiliCacheFactory.class, "");
 		assertEquals(1, l.size());
-		assertEquals("Ti-P1.mp4:AB", merge(l.get(0), "Ti-P1", 1, 9));
+		assertEquals("Ti-P1.mp4:ABCDEFGHIJKL", merge(l.get(0), "Ti-P1", 1, 9));
 	}
 
 	@Test
