@@ -46,7 +46,7 @@ public final class MediaUtilInstaller
         			RemoteMediaFetcher.getState() == DownloadState.ERROR) {
         		// 下载
         		fos = context.openFileOutput("mediautil.zip", Context.MODE_PRIVATE);
-        		mediaFetcher.downloadMediaUtil("http://downloads.example/mediautil/", fos);
+        		mediaFetcher.downloadMediaUtil("https://downloads.example/mediautil/", fos);
         		fos.close();
         		// 解压
 		        File dataDir = context.getFilesDir();
@@ -78,14 +78,16 @@ public final class MediaUtilInstaller
 	            context.deleteFile("mediautil.zip");
 	            File mediaUtil = new File(dataDir, "mediautil");
 	            ProcessManager pm = ProcessManager.getInstance();
-	            pm.execCommand("/system/bin/chmod", "777 " + mediaUtil.getAbsolutePath());
+	            pm.execCommand("/system/bin/chmod", "755 " + mediaUtil.getAbsolutePath());
 	            mediaUtil.setExecutable(true, false);
 	            mediaUtil.setReadable(true, false);
         	}
     	} catch (FileNotFoundException ex) {
             Log.d(logTag, "文件没有找到", ex);
+            context.deleteFile("mediautil");// 不留下不完整的程序
         } catch (IOException ex) {
             Log.d(logTag, "输入输出", ex);
+            context.deleteFile("mediautil");
         } finally {
         	if (zf != null) {
         		try {
@@ -152,7 +154,7 @@ public final class MediaUtilInstaller
             // 解压
 	        File dataDir = context.getFilesDir();
 	        dataDir.setExecutable(true, false);
-	        dataDir.setWritable(true, false);
+	        dataDir.setWritable(true, true);
 	        dataDir.setReadable(true, false);
 	        Log.d(logTag, "data files目录:" + dataDir);
 	        zf = new ZipFile(new File(dataDir, "mediautil.zip"));
@@ -183,8 +185,10 @@ public final class MediaUtilInstaller
             mediaUtil.setReadable(true, false);
         } catch (FileNotFoundException ex) {
             Log.d(logTag, "文件没有找到", ex);
+            context.deleteFile("mediautil");// 不留下不完整的程序
         } catch (IOException ex) {
             Log.d(logTag, "输入输出", ex);
+            context.deleteFile("mediautil");
         } finally {
         	if (zf != null) {
         		try {

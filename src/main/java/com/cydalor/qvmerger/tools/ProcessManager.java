@@ -5,8 +5,8 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 用来管理进程执行
@@ -21,10 +21,10 @@ public final class ProcessManager {
 	private static ProcessManager instance = null;
 	
 	//保存进程信息
-	private static HashMap<Long,ProcessTask> processes = new HashMap<Long,ProcessTask>();
+	private static ConcurrentHashMap<Long,ProcessTask> processes = new ConcurrentHashMap<Long,ProcessTask>();
 	
 	//保存控制台输出
-	static HashMap<Long,StringBuffer[]> outputs = new HashMap<Long,StringBuffer[]>();
+	static ConcurrentHashMap<Long,StringBuffer[]> outputs = new ConcurrentHashMap<Long,StringBuffer[]>();
 	
 	
 	private ProcessManager() {}
@@ -54,9 +54,9 @@ public final class ProcessManager {
 	
 	
 	/**
-	 * 停止所有进程
+	 * 停止所有进程，与stopProcess互斥
 	 * */
-	public static void stopAll() {
+	public final synchronized void stopAll() {
 		Iterator<Long> itr = processes.keySet().iterator();
 		
 		while (itr.hasNext()) {
@@ -99,7 +99,8 @@ public final class ProcessManager {
 		int flag = 0x3;
 		
 		try {
-			p = Runtime.getRuntime().exec(cmd + " " + arg);
+			// 错误输出并入标准输出，只读一个管道，不会因另一个管道写满而互相等待
+			p = new ProcessBuilder((cmd + " " + arg).split("\\s+")).redirectErrorStream(true).start();
 			
 			in[0] = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			in[1] = new BufferedReader(new InputStreamReader(p.getErrorStream()));

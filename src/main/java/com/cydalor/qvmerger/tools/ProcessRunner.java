@@ -27,10 +27,15 @@ final class ProcessRunner implements Runnable {
 			task.process = Runtime.getRuntime().exec(task.command);
 			task.writer = new PrintStream(task.process.getOutputStream());
 			
-            new StreamLogger(manager, task, normal, task.process.getInputStream()).start();
-            new StreamLogger(manager, task, error, task.process.getErrorStream()).start();
+            StreamLogger out = new StreamLogger(manager, task, normal, task.process.getInputStream());
+            out.start();
+            StreamLogger err = new StreamLogger(manager, task, error, task.process.getErrorStream());
+            err.start();
             
             task.process.waitFor();
+            // 等输出读完再结束并移除进程，最后几行输出不会丢失
+            out.join();
+            err.join();
 		} catch (Exception e) {
 			Log.d("ConsoleManager", "start", e);
 		}  finally {

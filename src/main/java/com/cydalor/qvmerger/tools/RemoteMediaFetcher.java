@@ -125,7 +125,7 @@ public final class RemoteMediaFetcher {
             
             if (url != null && !"".equals(url.trim())) {
             	//下载文件
-            	downloadFile("http://files.example/" + url, os);
+            	downloadFile("https://files.example/" + url, os);
             }
 
 
@@ -148,7 +148,7 @@ public final class RemoteMediaFetcher {
 		try {
 			u = new URL(url);
 			conn = (HttpURLConnection) u.openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int length = conn.getContentLength();//获得长度
 				is = conn.getInputStream();
 				byte[] bytes = new byte[1024];

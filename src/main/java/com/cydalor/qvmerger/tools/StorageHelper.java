@@ -39,7 +39,9 @@ public final class StorageHelper {
 		if (getInstance().context == null) {
 			return null;
 		} else {
-			return getInstance().context.getExternalCacheDir().getParentFile().getParentFile();
+			// 外部存储不可用时没有缓存目录，返回null
+			File externalCache = getInstance().context.getExternalCacheDir();
+			return externalCache == null ? null : externalCache.getParentFile().getParentFile();
 		}
 
 	}

@@ -31,10 +31,9 @@ final class StreamLogger extends Thread {
         try {
             reader = new BufferedReader(new InputStreamReader(stream));
             ProcessManager.getInstance();
-            //进程运行期间持续读取输出
-            while (ProcessManager.isRunning(task.id)) {
-                line = reader.readLine();
-                if (line != null && buffer != null) {
+            //进程运行期间持续读取输出，读到结尾为止
+            while (ProcessManager.isRunning(task.id) && (line = reader.readLine()) != null) {
+                if (buffer != null) {
                     buffer.append(line).append("\r\n");
                 }
             }

@@ -15,10 +15,12 @@ import com.cydalor.qvmerger.MainActivity;
 import com.cydalor.qvmerger.R;
 import com.cydalor.qvmerger.merger.MergeState;
 import com.cydalor.qvmerger.merger.MergerService;
+import com.cydalor.qvmerger.tools.ProcessManager;
 import com.cydalor.updater.view.dslv.DragSortListView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -177,7 +179,19 @@ public class CustomListTest {
 		String ok = activity.getString(R.string.mediautilunzipsuccess);
 		waitFor(() -> ok.equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertTrue(new File(activity.getFilesDir(), "mediautil").canExecute());
+		assertFalse(Files.getPosixFilePermissions(activity.getFilesDir().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		merge(R.id.button_merger_2);
 		assertEquals("p1p2", read(new File(dst, "tool.mp4")));
+	}
+
+	// 只写标准输出、写满管道的命令也能执行完（媒体工具合并前的 chmod 走这里）
+	@Test
+	public void execCommandDrainsLongOutput() throws Exception {
+		int[] code = {-2};
+		Thread t = new Thread(() -> code[0] = ProcessManager.execCommand("seq", "1 100000"));
+		t.setDaemon(true);
+		t.start();
+		t.join(20000);
+		assertEquals(0, code[0]);
 	}
 }
