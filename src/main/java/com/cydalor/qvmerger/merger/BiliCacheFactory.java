@@ -3,6 +3,7 @@ package com.cydalor.qvmerger.merger;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cydalor.qvmerger.MainActivity;
 import com.cydalor.qvmerger.merger.data.BilibiliConfig;
 import com.cydalor.qvmerger.tools.AppUtils;
@@ -92,7 +93,8 @@ public final class BiliCacheFactory implements CacheFactory<BiliCacheMerger> {
 
 							currList.add(cacheFile);
 						}
-					} catch (FileNotFoundException e) {
+					} catch (FileNotFoundException | JsonParseException e) {
+						// 读不到或解析不了的条目跳过
 						Log.d("BiliCacheFactory", null, e);
 					} finally {
 						if (reader != null) {

@@ -46,7 +46,8 @@ public final class BiliCacheMerger extends CacheFileMerger {
 			// After this, path holds the output file name instead of the title.
 			path = FileNameUtils.toFileName(path).replace(" ", "") + ".mp4";
 			mergeFiles(new File(outputName, path), sourceFiles, listener);
-			state = MergeState.MERGERED;
+			if (state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
+				state = MergeState.MERGERED;
 			listener.shouldContinue(this);
 		} catch (Exception e) {
 			state = MergeState.NOT_MERGER;

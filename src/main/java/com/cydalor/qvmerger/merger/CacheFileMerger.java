@@ -245,6 +245,12 @@ public abstract class CacheFileMerger implements MergeTask {
 		} catch(IOException e) {
 			Log.d("com.cydalor.qvmerger.merger.AbstractCacheFile", "catFiles", e);
 		} finally {
+			if(in != null) {
+				try {
+					in.close();
+				} catch(IOException e) {
+				}
+			}
 			if(out != null) {
 				try {
 					out.close();

@@ -55,7 +55,8 @@ public final class FileListCacheFile extends CacheFileMerger {
 			path = path + ".mp4";
 			File saveFile = new File(outputName, path);
 			mergeFiles(saveFile, segFiles, callback);
-			state = MergeState.MERGERED;
+			if (state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
+				state = MergeState.MERGERED;
 			callback.shouldContinue(this);
 		} catch (Exception e) {
 			state = MergeState.NOT_MERGER;

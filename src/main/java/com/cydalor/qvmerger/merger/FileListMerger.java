@@ -35,7 +35,8 @@ public final class FileListMerger extends CacheFileMerger {
 		// path becomes the output file name, with spaces removed and ".mp4" added.
 		path = FileNameUtils.toFileName(path).replace(" ", "") + ".mp4";
 		mergeFiles(new File(outputName, path), sourceFiles, listener);
-		state = MergeState.MERGERED;
+		if (state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
+			state = MergeState.MERGERED;
 		listener.shouldContinue(this);
 	}
 

@@ -15,7 +15,7 @@ public class MergerService extends BaseService {
     
 	NotificationManager notificationManager = null;
     android.support.v4.app.ah notificationBuilder = null;
-    boolean running = false;
+    volatile boolean running = false;
     MergeAsyncTask worker = null;
     
     final void initNotifications() {

@@ -16,9 +16,10 @@ public final class QQLiveCacheFactory implements CacheFactory
 	public final String getCacheDirectory()
 	{
 		StorageHelper.getInstance();
-		String str = StorageHelper.getCacheDir().getAbsolutePath();
-		if (str == null)
+		File cacheDir = StorageHelper.getCacheDir();
+		if (cacheDir == null)
 			return null;
+		String str = cacheDir.getAbsolutePath();
 		File appDir = new File(str, "com.tencent.qqlive");
 		if (appDir.isDirectory())
 			return appDir.getAbsolutePath();

@@ -38,7 +38,8 @@ public final class QQLiveMergeTask extends CacheFileMerger
 			String str = this.path;
 			this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
 			mergeFiles(new File(this.outputName, this.path), partFiles, paramMediaMergeListener);
-			this.state = MergeState.MERGERED;
+			if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
+				this.state = MergeState.MERGERED;
 			paramMediaMergeListener.shouldContinue(this);
 			return;
 		}

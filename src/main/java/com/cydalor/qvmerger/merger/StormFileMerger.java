@@ -37,6 +37,12 @@ public final class StormFileMerger extends CacheFileMerger {
 		File parent = new File(label);
 		if (parent.isDirectory()) {
 			File[] files = parent.listFiles(new StormFileFilter(this));
+			// 没有.storm分段时无可合并
+			if (files == null || files.length <= 0) {
+				state = MergeState.NOT_MERGER;
+				listener.shouldContinue(this);
+				return;
+			}
 
 			// Parts are ordered by the number before the first "-" in their names, so "2-a.storm"
 			// comes before "10-a.storm".
@@ -59,7 +65,8 @@ public final class StormFileMerger extends CacheFileMerger {
 			// removed and ".mp4" added.
 			path = FileNameUtils.toFileName(path).replace(" ", "") + ".mp4";
 			mergeFiles(new File(outputName, path), sourceFiles, listener);
-			state = MergeState.MERGERED;
+			if (state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
+				state = MergeState.MERGERED;
 			listener.shouldContinue(this);
 		} else {
 			state = MergeState.NOT_MERGER;

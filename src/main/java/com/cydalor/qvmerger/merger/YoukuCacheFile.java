@@ -96,7 +96,8 @@ public final class YoukuCacheFile extends CacheFileMerger {
 			path = path + ".mp4";
 			File saveFile = new File(outputName, path);
 			mergeFiles(saveFile, mergedFiles, callback);
-			state = MergeState.MERGERED;
+			if (state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
+				state = MergeState.MERGERED;
 			callback.shouldContinue(this);
 		} catch (FileNotFoundException e) {
 			Log.d("com.cydalor.qvmerger.merger.YoukuCacheFile", e.getMessage());

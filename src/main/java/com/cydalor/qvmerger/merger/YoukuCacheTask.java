@@ -81,7 +81,8 @@ public final class YoukuCacheTask extends CacheFileMerger
               File localFile3 = localArrayList.get(0);
               this.path = FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4";
               mergeFiles(new File(this.outputName, this.path), localArrayList, paramMergeListener);
-              this.state = MergeState.MERGERED;
+              if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
+                this.state = MergeState.MERGERED;
               paramMergeListener.shouldContinue(this);
               return;
             }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cydalor.qvmerger.MainActivity;
+import com.cydalor.qvmerger.tools.StorageHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,6 +59,13 @@ public class CacheFactoriesTest {
 		return l;
 	}
 
+	// 监听器要求停止（服务已停）：合并以 NOT_MERGER 结束，不被改写为 MERGERED
+	private void stop(int code, Class<?> type, String sub, int i) {
+		MergeTask t = find(code, type, sub).get(i);
+		t.setListener(task -> false);
+		assertEquals(MergeState.NOT_MERGER, t.getState());
+	}
+
 	// 核对标题与分段数，合并后返回 "输出文件名:内容"（总大小在合并后核对）
 	private String merge(MergeTask t, String path, int index, long size) throws Exception {
 		assertEquals(path, t.getPath());
@@ -79,6 +88,7 @@ public class CacheFactoriesTest {
 		w("plain", "x");
 		List<MergeTask> l = find(513, QvodCacheFactory.class, "");
 		assertEquals(1, l.size());
+		stop(513, QvodCacheFactory.class, "", 0);
 		assertEquals("v.mp4:" + all, merge(l.get(0), "v", 11, 12));
 	}
 
@@ -92,6 +102,7 @@ public class CacheFactoriesTest {
 		List<MergeTask> l = find(514, YoukuCacheFactory.class, "");
 		assertEquals(2, l.size());
 		assertEquals("Sb.flv", l.get(1).getPath());
+		stop(514, YoukuCacheFactory.class, "", 0);
 		assertEquals("MyClip.flv.mp4:BAA", merge(l.get(0), "MyClip.flv", 2, 3));
 	}
 
@@ -104,6 +115,7 @@ public class CacheFactoriesTest {
 		List<MergeTask> l = find(517, TudouCacheFactory.class, "");
 		assertEquals(2, l.size());
 		assertEquals("Only", l.get(0).getPath());
+		stop(517, TudouCacheFactory.class, "", 1);
 		assertEquals("Ti.mp4:TT", merge(l.get(1), "Ti", 1, 2));
 	}
 
@@ -120,6 +132,7 @@ public class CacheFactoriesTest {
 		w("video/file/plain_1", "x");
 		List<MergeTask> l = find(518, BaiduCacheFactory.class, "");
 		assertEquals(3, l.size());
+		stop(518, BaiduCacheFactory.class, "", 1);
 		assertEquals("Clip.mp4:D", merge(l.get(0), "Clip", 1, 1));
 		assertEquals("Movie.mp4:BA", merge(l.get(1), "Movie", 2, 2));
 		assertEquals("Show.mp4:S1S2S3S4S5", merge(l.get(2), "Show", 5, 10));
@@ -133,6 +146,7 @@ public class CacheFactoriesTest {
 		w("plain", "x");
 		List<MergeTask> l = find(521, BaiduYunCacheFactory.class, "");
 		assertEquals(1, l.size());
+		stop(521, BaiduYunCacheFactory.class, "", 0);
 		assertEquals("Film.mp4:BBA", merge(l.get(0), "Film", 1, 3));
 	}
 
@@ -144,6 +158,7 @@ public class CacheFactoriesTest {
 		w("forp2p/x", "x");
 		List<MergeTask> l = find(528, SohuCacheFactory.class, "");
 		assertEquals(1, l.size());
+		stop(528, SohuCacheFactory.class, "", 0);
 		assertEquals("vid.mp4:221", merge(l.get(0), "vid", 2, 3));
 	}
 
@@ -156,6 +171,7 @@ public class CacheFactoriesTest {
 		w("plain", "x");
 		List<MergeTask> l = find(529, IqiyiCacheFactory.class, "");
 		assertEquals(1, l.size());
+		stop(529, IqiyiCacheFactory.class, "", 0);
 		assertEquals("TitleX.mp4:ABB", merge(l.get(0), "Title X", 2, 3));
 	}
 
@@ -168,8 +184,10 @@ public class CacheFactoriesTest {
 		w("download/1/1/lua/0.blv.sum", "s");
 		w("download/1/2/entry.json", "{\"title\":\"No\",\"type_tag\":\"lua\",\"page_data\":{}}");
 		w("download/1/2/lua/0.blv", "x");
+		w("download/1/3/entry.json", "{\"title\":\"Cut"); // 截断的条目跳过，其余照常列出
 		List<MergeTask> l = find(520, BiliCacheFactory.class, "");
 		assertEquals(1, l.size());
+		stop(520, BiliCacheFactory.class, "", 0);
 		assertEquals("Ti-P1.mp4:ABCDEFGHIJKL", merge(l.get(0), "Ti-P1", 1, 9));
 	}
 
@@ -179,9 +197,13 @@ public class CacheFactoriesTest {
 		w("abc-123/vid/10-x.storm", "C");
 		w("abc-123/vid/1-x.storm", "A");
 		w("abc-123/vid/x.cfg", "?");
+		w("abc-123/none/x.cfg", "?"); // 没有 .storm 分段
 		List<MergeTask> l = find(530, BaofengCacheFactory.class, "");
-		assertEquals(1, l.size());
-		assertEquals("123vid.mp4:ABC", merge(l.get(0), "123vid", 1, 3));
+		assertEquals(2, l.size());
+		l.get(0).setListener(task -> true);
+		assertEquals(MergeState.NOT_MERGER, l.get(0).getState());
+		stop(530, BaofengCacheFactory.class, "", 1);
+		assertEquals("123vid.mp4:ABC", merge(l.get(1), "123vid", 1, 3));
 	}
 
 	@Test
@@ -195,6 +217,7 @@ public class CacheFactoriesTest {
 		w("files/videos/plain", "x");
 		List<MergeTask> l = find(531, QQLiveCacheFactory.class, "");
 		assertEquals(1, l.size());
+		stop(531, QQLiveCacheFactory.class, "", 0);
 		assertEquals("g_v.mp4:" + read(db), merge(l.get(0), "g_v", 1, 0));
 	}
 
@@ -206,6 +229,7 @@ public class CacheFactoriesTest {
 		w("noinfo/x", "x");
 		List<MergeTask> l = find(532, PuddingCacheFactory.class, "");
 		assertEquals(1, l.size());
+		stop(532, PuddingCacheFactory.class, "", 0);
 		assertEquals("Foo-[HD]-3.mp4:BBA", merge(l.get(0), "Foo-[HD]-3", 2, 7));
 	}
 
@@ -213,6 +237,15 @@ public class CacheFactoriesTest {
 	public void missingFolderAndEmptyPlaylists() throws Exception {
 		for (int code : new int[] {513, 514, 517, 518, 520, 521, 528, 529, 530, 531, 532})
 			assertNull(MergerFactory.getFactory(code).findCaches(act, dir + "/none", out.getPath()));
+		// 外部存储不可用（没有外部缓存目录）：这些来源没有默认目录
+		StorageHelper.getInstance().context = new ContextWrapper(act) {
+			@Override
+			public File getExternalCacheDir() {
+				return null;
+			}
+		};
+		for (int code : new int[] {528, 529, 531, 532})
+			assertNull(MergerFactory.getFactory(code).getCacheDirectory());
 		w("b/video/file/M_1/M.bdv", "");
 		w("b/video/file/N_1/N.bdv", "#EXTM3U\n");
 		assertEquals(0, find(518, BaiduCacheFactory.class, "b").size());
