@@ -52,7 +52,7 @@ final class DirectionsFetchThread extends Thread {
 			((HttpURLConnection) connection).setRequestProperty("Host", "maps.google.com");
 			((HttpURLConnection) connection).setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/28.0.1500.72 Safari/537.36");
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);// 有输出时平台会把GET改成POST
 			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			String response = "", output;
 			while ((output = in.readLine()) != null)

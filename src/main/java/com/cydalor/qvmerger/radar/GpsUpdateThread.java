@@ -158,6 +158,12 @@ final class GpsUpdateThread extends Thread {
 			l.setLongitude(lng);
 			l.setBearing(bearing);
 			l.setSpeed(speed);
+			// Accuracy and elapsed time are set here as for the network fix, so the fix is complete
+			// even where the reflective makeComplete below is not found.
+			l.setAccuracy(0);
+			if (Build.VERSION.SDK_INT >= 17) {
+				l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			}
 			try {
 				// makeComplete is looked up by reflection because older platforms lack it; any
 				// failure is ignored and the fix is still posted.

@@ -18,15 +18,16 @@ final class PathUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The end point is removed and re-added so it stays last, after the fetched route points.
-		owner.overlay.items.remove(point);
-		owner.overlay.selected.remove(point);
+		// The fetched route points go just before the end point, which keeps its place even when
+		// later points were added meanwhile. A path cleared meanwhile takes no route points.
+		int at = owner.overlay.items.indexOf(point);
+		if (at < 0) {
+			return;
+		}
 		for (GeoPoint p : (ArrayList<GeoPoint>) points) {
 			// Route points go into items directly, unconnected, so they start no further fetches.
-			owner.overlay.items.add(new PathItem(p, false));
+			owner.overlay.items.add(at++, new PathItem(p, false));
 		}
-		owner.overlay.items.add(point);
-		owner.overlay.selected.add(point);
 		owner.overlay.activity.mapView.refresh();
 	}
 }

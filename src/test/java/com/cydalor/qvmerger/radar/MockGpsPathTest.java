@@ -66,14 +66,15 @@ public class MockGpsPathTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	// An HTTP proxy on 127.0.0.1 answering every route request with body.
-	private void serve(String body) throws Exception {
+	// An HTTP proxy on 127.0.0.1 answering the n-th route request with the n-th body (the last repeats).
+	private void serve(String... bodies) throws Exception {
 		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getLocalPort());
 		new Thread(() -> {
 			while (true) {
 				try (Socket s = server.accept()) {
+					String body = bodies[Math.min(served, bodies.length - 1)];
 					BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream()));
 					for (String l; (l = r.readLine()) != null && !l.isEmpty();) {
 						request.append(l).append('\n');
@@ -149,19 +150,23 @@ public class MockGpsPathTest {
 	public void routeFillsPointsBetweenDrops() throws Exception {
 		BaiduMockGPSPathActivity a = openRadar();
 		Thread hide = a.hideViewsThread;
-		serve("{points:\"_p~iF~ps|U_ulLnnqC_mqNvxq`@\",levels:\"BBB\"}");
+		serve("{points:\"_p~iF~ps|U_ulLnnqC_mqNvxq`@\",levels:\"BBB\"}", "no route here");
 		int cx = a.mapView.getWidth() / 2, cy = a.mapView.getHeight() / 2;
 		drop(a, cx, cy);
 		drop(a, cx, cy - 100);
-		waitFor(() -> served == 1);
+		for (int i = 0; i < 500 && served < 1; i++) {
+			Thread.sleep(10); // 路线已答复，但还未在 UI 线程上加入
+		}
+		drop(a, cx + 100, cy - 100); // 取路线期间又加一个点
+		waitFor(() -> served == 2);
 		assertTrue(request.toString().startsWith("GET http://maps.google.com/maps?f=d&hl=en&saddr=39.915,116.404&daddr=39.949332,116.404&"));
 		PathOverlay path = (PathOverlay) a.mapView.getOverlays().get(0);
-		waitFor(() -> path.items.size() == 5);
+		waitFor(() -> path.items.size() == 6);
 		assertSame(path.selected.get(1), path.items.get(4));
 		a.findViewById(R.id.mockgpspath_start).performClick();
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals("[39.915:116.404, 38.5:-120.2, 40.7:-120.95, 43.252:-126.453, 39.949332:116.404]", start.getStringArrayListExtra("locations").toString());
-		assertArrayEquals(new boolean[] { true, false, false, false, true }, start.getBooleanArrayExtra("realpoints"));
+		assertEquals("[39.915:116.404, 38.5:-120.2, 40.7:-120.95, 43.252:-126.453, 39.949332:116.404, 39.949332:116.438332]", start.getStringArrayListExtra("locations").toString());
+		assertArrayEquals(new boolean[] { true, false, false, false, true, true }, start.getBooleanArrayExtra("realpoints"));
 		hide.interrupt();
 		hide.join(1000);
 	}

@@ -103,6 +103,7 @@ public final class GeoHistoryDbHelper extends SQLiteOpenHelper {
 			String sql = "insert into geohistory (geo,remark,createtime)values(?,?,?)";
 			db.execSQL(sql, new Object[]{geo,remark,dateFormat.format(new Date(myTime))});
 		}
+		cr.close();
 		
 		
 	}
