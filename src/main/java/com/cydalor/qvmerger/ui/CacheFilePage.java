@@ -218,10 +218,10 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 					exporting = false;
 				}
 			} else {
+				// 导出或导入仍在进行，标记由它结束时清除
 				Toast.makeText(activity, R.string.exportimport_waiting_tips, Toast.LENGTH_SHORT).show();
 				activity.getHandler().sendEmptyMessage(1284);
 				activity.getHandler().sendEmptyMessage(1028);
-				exporting = false;
 			}
 			break;
 		case R.id.button_prev:

@@ -2,7 +2,6 @@ package com.cydalor.qvmerger.ui;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 
 final class FileListLoader implements Runnable {
 
@@ -20,8 +19,9 @@ final class FileListLoader implements Runnable {
 		if (list == null) {
 			dialog.files = null;
 		} else {
+			// 排好序再交给列表
+			Arrays.sort(list, dialog.nameComparator);
 			dialog.files = Arrays.asList(list);
-			Collections.sort(dialog.files, dialog.nameComparator);
 		}
 		
 		dialog.handler.sendEmptyMessage(263);//隐藏进度条

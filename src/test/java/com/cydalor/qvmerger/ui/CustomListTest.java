@@ -161,6 +161,10 @@ public class CustomListTest {
 		click(R.id.import_button);
 		waitFor(() -> !page.exporting, 5000);
 		assertEquals(Arrays.asList("c", "/z/e"), names());
+		page.exporting = true; // 导出或导入仍在进行：再点导入只提示等待，不清除标记
+		click(R.id.import_button);
+		assertTrue(page.exporting);
+		page.exporting = false;
 		listFile.delete();
 		click(R.id.import_button);
 		waitFor(() -> !page.exporting, 5000);

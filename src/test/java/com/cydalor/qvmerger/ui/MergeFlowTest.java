@@ -268,6 +268,13 @@ public class MergeFlowTest {
 		assertEquals("v1", ((MergeTask) lv.getItemAtPosition(0)).getPath());
 		assertFalse(new File(cache, "v2").exists());
 		assertTrue(new File(cache, "v1/v1_2.!mv").exists());
+		// 删除在后台线程进行：列表只在 UI 线程上改动并随即刷新，其间的布局不出错
+		check("v1");
+		Thread t = new Thread(((CacheFileAdapter) lv.getAdapter()).page.deleteTask);
+		t.start();
+		t.join(5000);
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom() + 1);
+		pump(() -> list().getCount() == 0);
 	}
 
 	@Test
