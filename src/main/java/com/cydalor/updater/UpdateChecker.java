@@ -82,8 +82,9 @@ public final class UpdateChecker implements Runnable {
 					handler.sendEmptyMessage(262);
 				}
 			}
+			// 只有真正检查过才记时间，跳过的调用不推后下一次检查
+			lastCheckTime = System.currentTimeMillis();
 		}
-		lastCheckTime = System.currentTimeMillis();
 		checking = false;
 	}
 

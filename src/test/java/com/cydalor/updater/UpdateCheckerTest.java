@@ -123,9 +123,12 @@ public class UpdateCheckerTest {
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(d.isShowing());
-		// a second check within the hour does not ask again
+		// a second check within the hour does not ask again, nor does it postpone the next check
+		long last = System.currentTimeMillis() - 40 * 60 * 1000L;
+		lastCheck().setLong(null, last);
 		new UpdateChecker(activity, "com.cydalor.qvmerger", base + "/v", MainActivity.class).run();
 		ShadowLooper.idleMainLooper();
 		assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(last, lastCheck().getLong(null));
 	}
 }
