@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cydalor.qvmerger.R;
-import com.cydalor.updater.view.dslv.t;
+import com.cydalor.updater.view.dslv.DragSortListView;
 
-final class CacheListAdapter extends BaseAdapter implements t {
+final class CacheListAdapter extends BaseAdapter implements DragSortListView.RemoveListener {
     final CacheFilePage page;
 
     CacheListAdapter(CacheFilePage page) {
@@ -20,7 +20,7 @@ final class CacheListAdapter extends BaseAdapter implements t {
      * Removes only in-range indices and ignores the rest. No redraw message is sent here.
      */
     @Override
-    public final void a(int i) {
+    public final void remove(int i) {
         if (i >= 0 && page.entries !=null && i < page.entries.size()) {
             page.entries.remove(i);
 

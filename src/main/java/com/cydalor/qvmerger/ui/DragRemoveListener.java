@@ -1,8 +1,8 @@
 package com.cydalor.qvmerger.ui;
 
-import com.cydalor.updater.view.dslv.t;
+import com.cydalor.updater.view.dslv.DragSortListView;
 
-final class DragRemoveListener implements t {
+final class DragRemoveListener implements DragSortListView.RemoveListener {
     final CacheFilePage page;
 
     DragRemoveListener(CacheFilePage page) {
@@ -10,7 +10,7 @@ final class DragRemoveListener implements t {
     }
 
     @Override
-    public final void a(int index) {
+    public final void remove(int index) {
         // No range check here. index must be valid in entries.
         page.entries.remove(index);
         page.activity.getHandler().sendEmptyMessage(1284);
