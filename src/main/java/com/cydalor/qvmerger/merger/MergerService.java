@@ -14,7 +14,7 @@ import com.cydalor.qvmerger.tools.ProcessManager;
 public class MergerService extends BaseService {
     
 	NotificationManager notificationManager = null;
-    android.support.v4.app.ah notificationBuilder = null;
+    Notification.Builder notificationBuilder = null;
     volatile boolean running = false;
     MergeAsyncTask worker = null;
     
@@ -24,11 +24,11 @@ public class MergerService extends BaseService {
 	    			(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     	}
     	if(notificationBuilder == null) {
-    		android.support.v4.app.ah builder = 
-    				new android.support.v4.app.ah(this).a();
-    		builder.g = 
-    				BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-    		notificationBuilder = builder.a(System.currentTimeMillis());
+    		Notification.Builder builder = 
+    				new Notification.Builder(this).setSmallIcon(getApplicationInfo().icon);
+    		builder.setLargeIcon(
+    				BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+    		notificationBuilder = builder.setWhen(System.currentTimeMillis());
     	}
     }
     
@@ -39,12 +39,12 @@ public class MergerService extends BaseService {
     	intent.putExtra("intent_key_list_merger", 257);
     	PendingIntent pendingIntent = 
     			PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    	android.support.v4.app.ah builder = 
-    			notificationBuilder.a(false).a(getString(R.string.mergerservicestart));
-    	builder.b = getString(R.string.mergerservice);
-    	builder.c = getString(R.string.mergerservicerunning);
-    	builder.d = pendingIntent;
-    	Notification notification = notificationBuilder.b();
+    	Notification.Builder builder = 
+    			notificationBuilder.setAutoCancel(false).setTicker(getString(R.string.mergerservicestart));
+    	builder.setContentTitle(getString(R.string.mergerservice));
+    	builder.setContentText(getString(R.string.mergerservicerunning));
+    	builder.setContentIntent(pendingIntent);
+    	Notification notification = notificationBuilder.build();
     	notificationManager.notify(262, notification);
     	startForeground(262, notification);
     }
@@ -66,12 +66,12 @@ public class MergerService extends BaseService {
     	intent.putExtra("intent_key_list_merger", 258);
     	PendingIntent pendingIntent = 
     			PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    	android.support.v4.app.ah builder = 
-    			notificationBuilder.a(true).a(getString(R.string.mergerservicesend));
-    	builder.b = getString(R.string.mergerservice);
-    	builder.c = getString(R.string.mergerservicesend);
-    	builder.d = pendingIntent;
-    	Notification notification = notificationBuilder.b();
+    	Notification.Builder builder = 
+    			notificationBuilder.setAutoCancel(true).setTicker(getString(R.string.mergerservicesend));
+    	builder.setContentTitle(getString(R.string.mergerservice));
+    	builder.setContentText(getString(R.string.mergerservicesend));
+    	builder.setContentIntent(pendingIntent);
+    	Notification notification = notificationBuilder.build();
     	notification.defaults = Notification.DEFAULT_SOUND;
     	notificationManager.notify(262, notification);
     	stopForeground(false);
