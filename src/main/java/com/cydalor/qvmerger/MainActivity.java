@@ -28,9 +28,9 @@ public class MainActivity extends BaseActivity {
     private String cacheSrcDir;
     LoadingDialog progressDialog = null;
     PlayerSupportPage selectorPage = null;
-    CacheDirPanel mergePage = null;
+    CacheDirPanel cacheDirPanel = null;
     CacheFilePage2 progressPage = null;
-    CacheFilePage resultPage = null;
+    CacheFilePage cacheFilePage = null;
     PrepareMergerPage mergingPage = null;
     MergedFilesPage finishPage = null;
     private BasePage currentView = null;
@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
 
     private ProcessManager helper = null;
 
-    private Runnable startTask = new MergePage(this);
+    private Runnable startTask = new StartPageTask(this);
 
     public final void selectMerger(final int playerId) {
         merger = MergerFactory.getFactory(playerId);
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
         app2 = (CydaLorApplication) this.getApplication();
 
         progressDialog = new LoadingDialog(this);
-        // MergePage sends 1025 to show this dialog again, then 1028 to hide it once a page is
+        // StartPageTask sends 1025 to show this dialog again, then 1028 to hide it once a page is
         // chosen.
         progressDialog.show();
 
@@ -107,14 +107,14 @@ public class MainActivity extends BaseActivity {
         selectorPage = new PlayerSupportPage(MainActivity.this);
         selectorPage.initView();
 
-        mergePage = new CacheDirPanel(MainActivity.this);
-        mergePage.createView();
+        cacheDirPanel = new CacheDirPanel(MainActivity.this);
+        cacheDirPanel.createView();
 
         progressPage = new CacheFilePage2(MainActivity.this);
         progressPage.initViews();
 
-        resultPage = new CacheFilePage(MainActivity.this);
-        resultPage.initView();
+        cacheFilePage = new CacheFilePage(MainActivity.this);
+        cacheFilePage.initView();
 
         mergingPage = new PrepareMergerPage(MainActivity.this);
         mergingPage.initView();

@@ -68,7 +68,7 @@ final class MainHandler extends Handler {
 		{
 			// The static hook runs before the panel is shown.
 			CacheDirPanel.doNothing();
-			this.activity.showView(this.activity.mergePage);
+			this.activity.showView(this.activity.cacheDirPanel);
 			break;
 		}
 		case 771:
@@ -105,13 +105,13 @@ final class MainHandler extends Handler {
 		}
 		case 774:
 		{
-			this.activity.showView(this.activity.resultPage);
-			this.activity.resultPage.reload();
+			this.activity.showView(this.activity.cacheFilePage);
+			this.activity.cacheFilePage.reload();
 			break;
 		}
 		case 1284:
 		{
-			this.activity.resultPage.refresh();
+			this.activity.cacheFilePage.refresh();
 			break;
 		}
 		default:

@@ -92,22 +92,22 @@ public class BaiduMockGPSPathService extends Service {
 				pathThread = new GpsUpdateThread(this);
 				for (int i = 0, sz = locs.size(); i < sz; ++i) {
 					String loc = locs.get(i);
-					// each location is "value0:value1"
+					// each location is "lat:lon"
 					String[] separated = loc.split(":");
 
 					Log.d("Loc",loc);
 
 					// An entry without ':' or with a non-numeric part throws here, before any
 					// thread starts.
-					double lon = Double.parseDouble(separated[0]);
+					double lat = Double.parseDouble(separated[0]);
 
 					// Degrees scaled to integer millionths, e.g. 116.404 becomes 116404000; the
 					// cast truncates toward zero.
-					int lonInt = (int)(lon * 1000000);
-					double lat = Double.parseDouble(separated[1]);
 					int latInt = (int)(lat * 1000000);
+					double lon = Double.parseDouble(separated[1]);
+					int lonInt = (int)(lon * 1000000);
 
-					GeoPoint pt = new GeoPoint(lonInt, latInt);
+					GeoPoint pt = new GeoPoint(latInt, lonInt);
 					pathThread.points.add(pt);
 					
 					// Only the first point goes to history; a failure there is logged and the path

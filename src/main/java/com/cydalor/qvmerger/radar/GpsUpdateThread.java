@@ -32,10 +32,10 @@ final class GpsUpdateThread extends Thread {
 		this.service = service;
 		// The real providers are read so the test providers can copy their capabilities; either is
 		// null if the device lacks it.
-		LocationManager mlocManger = (LocationManager) this.service.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager) this.service.getSystemService(Context.LOCATION_SERVICE);
 
-		gpsProvider = mlocManger.getProvider(LocationManager.GPS_PROVIDER);
-		networkProvider = mlocManger.getProvider(LocationManager.NETWORK_PROVIDER);
+		gpsProvider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
+		networkProvider = locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
 
 	}
 
@@ -56,25 +56,25 @@ final class GpsUpdateThread extends Thread {
 		service.startForegroundNotification();
 
 		running = true;
-		LocationManager mlocManger = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
 		if (gpsProvider != null) {
-			mlocManger.addTestProvider(LocationManager.GPS_PROVIDER, gpsProvider.requiresNetwork(), gpsProvider.requiresSatellite(), gpsProvider.requiresCell(),
+			locationManager.addTestProvider(LocationManager.GPS_PROVIDER, gpsProvider.requiresNetwork(), gpsProvider.requiresSatellite(), gpsProvider.requiresCell(),
 					gpsProvider.hasMonetaryCost(), gpsProvider.supportsAltitude(), gpsProvider.supportsSpeed(), gpsProvider.supportsBearing(),
 					gpsProvider.getPowerRequirement(), gpsProvider.getAccuracy());
 		} else {
 			// Without a real provider, register one with no capabilities, power requirement 1 and
 			// accuracy 1.
-			mlocManger.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, false, false, false, 1, 1);
+			locationManager.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, false, false, false, 1, 1);
 		}
 		if (networkProvider != null) {
-			mlocManger.addTestProvider(LocationManager.NETWORK_PROVIDER, networkProvider.requiresNetwork(), networkProvider.requiresSatellite(),
+			locationManager.addTestProvider(LocationManager.NETWORK_PROVIDER, networkProvider.requiresNetwork(), networkProvider.requiresSatellite(),
 					networkProvider.requiresCell(), networkProvider.hasMonetaryCost(), networkProvider.supportsAltitude(), networkProvider.supportsSpeed(),
 					networkProvider.supportsBearing(), networkProvider.getPowerRequirement(), networkProvider.getAccuracy());
 		} else {
-			mlocManger.addTestProvider(LocationManager.NETWORK_PROVIDER, false, false, false, false, false, false, false, 1, 1);
+			locationManager.addTestProvider(LocationManager.NETWORK_PROVIDER, false, false, false, false, false, false, false, 1, 1);
 		}
-		mlocManger.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		mlocManger.setTestProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		locationManager.setTestProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
 		// lastTime is set only here, so distance is the total since start, not a per-step gain: 30
 		// s at 2 m/s puts the fix 60 m along the path.
@@ -173,7 +173,7 @@ final class GpsUpdateThread extends Thread {
 				}
 			} catch (Exception e) {
 			}
-			mlocManger.setTestProviderLocation(LocationManager.GPS_PROVIDER, l);
+			locationManager.setTestProviderLocation(LocationManager.GPS_PROVIDER, l);
 
 			Location l2 = new Location(LocationManager.NETWORK_PROVIDER);
 			l2.setTime(System.currentTimeMillis());
@@ -186,7 +186,7 @@ final class GpsUpdateThread extends Thread {
 			if (Build.VERSION.SDK_INT >= 17) {
 				l2.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			}
-			mlocManger.setTestProviderLocation(LocationManager.NETWORK_PROVIDER, l2);
+			locationManager.setTestProviderLocation(LocationManager.NETWORK_PROVIDER, l2);
 			try {
 				Method locationJellyBeanFix = Location.class.getMethod("makeComplete");
 				if (locationJellyBeanFix != null) {
@@ -204,10 +204,10 @@ final class GpsUpdateThread extends Thread {
 		}
 
 		// Disable and remove both test providers so the device stops receiving mock fixes.
-		mlocManger.setTestProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		mlocManger.removeTestProvider(LocationManager.GPS_PROVIDER);
-		mlocManger.setTestProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		mlocManger.removeTestProvider(LocationManager.NETWORK_PROVIDER);
+		locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
+		locationManager.setTestProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		locationManager.removeTestProvider(LocationManager.NETWORK_PROVIDER);
 		service.stopForegroundNotification();
 		// Clear the reference only if it still points here, so a newer thread stays registered.
 		if (service.pathThread == GpsUpdateThread.this) {

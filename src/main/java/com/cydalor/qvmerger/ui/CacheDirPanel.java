@@ -25,14 +25,14 @@ public final class CacheDirPanel extends BasePage implements View.OnClickListene
 	
 	private Button previewButton = null;
 	
-	private FileCallback destDirListener = new SrcDirListener(this);
-	private FileCallback srcDirListener = new DestDirListener(this);
+	private FileCallback destDirListener = new DestDirListener(this);
+	private FileCallback srcDirListener = new SrcDirListener(this);
 	
 	public CacheDirPanel(MainActivity activity) {
 		super(activity);
 	}
 	
-	private String validateCacheDir(EditText edit) {
+	private String validateDir(EditText edit) {
 		String path = edit.getText().toString();
 		boolean valid = false;
 		if (TextUtils.isEmpty(path)) {
@@ -126,7 +126,7 @@ public final class CacheDirPanel extends BasePage implements View.OnClickListene
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_next:
-			String srcDirPath = validateCacheDir(srcDirEdit);
+			String srcDirPath = validateDir(srcDirEdit);
 			if (srcDirPath != null) {
 				activity.setCacheSrcDir(srcDirPath);
 				
@@ -140,7 +140,7 @@ public final class CacheDirPanel extends BasePage implements View.OnClickListene
 					}
 				}
 				
-				String destDirPath = validateCacheDir(destDirEdit);
+				String destDirPath = validateDir(destDirEdit);
 				if (destDirPath != null) {
 					activity.setDestDir(destDirPath);
 					

@@ -41,8 +41,8 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 	private Button importButton = null;
 	private DragSortListView.DropListener dropListener = new DragMoveListener(this);
 	private DragSortListView.RemoveListener removeListener = new DragRemoveListener(this);
-	boolean exporting = false;
-	File cacheFile;
+	boolean busy = false;
+	File listFile;
 	private Runnable reloadTask = new ListRefreshTask(this);
 	
 	public CacheFilePage(MainActivity activity) {
@@ -130,9 +130,9 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 	}
 	
 	public final void reload() {
-		// Reloads are skipped while an export or import holds the exporting flag. The reload runs
+		// Reloads are skipped while an export or import holds the busy flag. The reload runs
 		// on its own thread.
-		if (!exporting) {
+		if (!busy) {
 			new Thread(reloadTask).start();
 		}
 	}
@@ -145,9 +145,9 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 	 * Reads one "file PATH" line per entry and skips blank lines and lines starting with "#".
 	 * Returns null if the file is missing, not a file or unreadable. On a read error it returns the lines read so far.
 	 */
-	final ArrayList<SelectableFile> loadEntries(File cachefile) {
+	final ArrayList<SelectableFile> loadEntries(File listFile) {
 		ArrayList<SelectableFile> entries = null;
-		if (cachefile == null || !cachefile.isFile() || !cachefile.canRead()) {
+		if (listFile == null || !listFile.isFile() || !listFile.canRead()) {
 			return entries;
 		}
 		
@@ -155,7 +155,7 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 		BufferedReader reader = null;
 		try {
 			// Decodes with the platform default charset.
-			reader = new BufferedReader(new InputStreamReader(new FileInputStream(cachefile)));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(listFile)));
 			String line = "";
 			while ((line = reader.readLine()) != null) {
 				if (!line.startsWith("#") && line.trim().length() > 0) {
@@ -180,22 +180,22 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 		case R.id.export_button:
 			// The flag is set before any work so that a second tap only shows the waiting tip.
 			// This method clears it again only when the list file cannot be created.
-			if (!exporting) {
-				exporting = true;
+			if (!busy) {
+				busy = true;
 				activity.getHandler().sendEmptyMessage(1025);
 				if (entries != null) {
-					cacheFile = new File(activity.getDestDir(), "filelist.qvmerger");
+					listFile = new File(activity.getDestDir(), "filelist.qvmerger");
 					try {
 						// A failure or an already existing file is ignored here. Only the isFile
 						// check below decides.
-						cacheFile.createNewFile();
+						listFile.createNewFile();
 					} catch (IOException e) {
 					}
-					if (cacheFile.isFile()) {
+					if (listFile.isFile()) {
 						new Thread(new SaveListTask(this)).start();
 					} else {
 						Toast.makeText(activity, R.string.exportfilelist_error_tips, Toast.LENGTH_LONG).show();
-						exporting = false;
+						busy = false;
 					}
 				}
 			} else {
@@ -203,19 +203,19 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 			}
 			break;
 		case R.id.import_button:
-			if (!exporting) {
-				exporting = true;
+			if (!busy) {
+				busy = true;
 				activity.getHandler().sendEmptyMessage(1025);
-				cacheFile = new File(activity.getDestDir(), "filelist.qvmerger");
+				listFile = new File(activity.getDestDir(), "filelist.qvmerger");
 				// Import needs the list file in the save path. LoadListTask reads it off the UI
 				// thread.
-				if (cacheFile.isFile()) {
+				if (listFile.isFile()) {
 					new Thread(new LoadListTask(this)).start();
 				} else {
 					Toast.makeText(activity, R.string.exportimport_waiting_tips, Toast.LENGTH_SHORT).show();
 					activity.getHandler().sendEmptyMessage(1284);
 					activity.getHandler().sendEmptyMessage(1028);
-					exporting = false;
+					busy = false;
 				}
 			} else {
 				// 导出或导入仍在进行，标记由它结束时清除

@@ -12,8 +12,7 @@ final class DestDirListener implements FileCallback {
 	
 	@Override
 	public final void onFileSelected(File f) {
-		panel.srcDirEdit.setText(f.getAbsolutePath());
-		panel.activity.setCacheSrcDir(f.getAbsolutePath());
+		panel.destDirEdit.setText(f.getAbsolutePath());
+		panel.activity.setDestDir(f.getAbsolutePath());
 	}
-
 }

@@ -12,6 +12,6 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Ignores which, so any button this is attached to starts the media util unzip.
-        owner.startReload();
+        owner.startUnzip();
     }
 }

@@ -10,11 +10,11 @@ final class LoadListTask implements Runnable {
 
     @Override
     public final void run() {
-        // Replaces entries with what loadEntries returns. It clears exporting at the end without
+        // Replaces entries with what loadEntries returns. It clears busy at the end without
         // checking it first.
-        page.entries = page.loadEntries(page.cacheFile);
+        page.entries = page.loadEntries(page.listFile);
         page.activity.getHandler().sendEmptyMessage(1284);
         page.activity.getHandler().sendEmptyMessage(1028);
-        page.exporting = false;
+        page.busy = false;
     }
 }

@@ -20,9 +20,9 @@ final class MediaDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        // A run that starts while merging is true does nothing and sends no messages.
-        if (!owner.merging) {
-            owner.merging = true;
+        // A run that starts while installing is true does nothing and sends no messages.
+        if (!owner.installing) {
+            owner.installing = true;
             // 显示进度
             owner.activity.getHandler().sendEmptyMessage(1025);
             Message msg = owner.activity.getHandler().obtainMessage();
@@ -49,9 +49,9 @@ final class MediaDownloadTask implements Runnable {
                 msg.obj = owner.activity.getString(R.string.mediautildownloadover);
                 owner.activity.getHandler().sendMessage(msg);
             }
-            // Reached only if nothing above throws. An exception leaves merging set, and later
+            // Reached only if nothing above throws. An exception leaves installing set, and later
             // runs then do nothing.
-            owner.merging = false;
+            owner.installing = false;
             Log.d("", "多媒体工具初始化完毕");
         }
     }

@@ -19,8 +19,8 @@ final class MediaUnzipTask implements Runnable {
     @Override
     public final void run() {
         Message msg;
-        if (!owner.merging) {
-            owner.merging = true;
+        if (!owner.installing) {
+            owner.installing = true;
             owner.activity.getHandler().sendEmptyMessage(1025);
 
             msg = owner.activity.getHandler().obtainMessage();
@@ -48,9 +48,9 @@ final class MediaUnzipTask implements Runnable {
                 msg.obj = owner.activity.getString(R.string.mediautilunzipsuccess);
                 owner.activity.getHandler().sendMessage(msg);
             }
-            // Only reached if nothing above throws. Otherwise merging stays set and later runs do
+            // Only reached if nothing above throws. Otherwise installing stays set and later runs do
             // nothing.
-            owner.merging = false;
+            owner.installing = false;
         }
     }
 }

@@ -26,8 +26,8 @@ public final class PrepareMergerPage extends BasePage implements View.OnClickLis
 	private Button mergeButton = null;
 	private Button prevButton = null;
 	private Button mergeWithUnzipButton = null;
-	boolean merging = false;
-	private Runnable refreshTask = new MediaDownloadTask(this);
+	boolean installing = false;
+	private Runnable downloadTask = new MediaDownloadTask(this);
 	
 	public PrepareMergerPage(MainActivity activity) {
 		super(activity);
@@ -51,14 +51,14 @@ public final class PrepareMergerPage extends BasePage implements View.OnClickLis
 		return rootView;
 	}
 
-	private void setBusy(boolean busy) {
-		activity.setTranscodingMerger(busy);
+	private void setTranscodingMerger(boolean transcoding) {
+		activity.setTranscodingMerger(transcoding);
 	}
 
-	final void startReload() {
-		// Runs reloadTask, a MediaUnzipTask, on a new thread, and only while no merge is flagged.
-		if (!merging) {
-			new Thread(reloadTask).start();
+	final void startUnzip() {
+		// Runs unzipTask, a MediaUnzipTask, on a new thread, and only while no install is flagged.
+		if (!installing) {
+			new Thread(unzipTask).start();
 		}
 	}
 
@@ -80,7 +80,7 @@ public final class PrepareMergerPage extends BasePage implements View.OnClickLis
 		adapter.notifyDataSetChanged();
 	}
 
-	Runnable reloadTask = new MediaUnzipTask(this);
+	Runnable unzipTask = new MediaUnzipTask(this);
 
 	@Override
 	public final void onClick(View v) {
@@ -89,9 +89,9 @@ public final class PrepareMergerPage extends BasePage implements View.OnClickLis
 			handleBack();
 			break;
 		case R.id.button_merger:
-			// The busy flag passed to the activity records which button was used: false here, true
+			// The transcoding flag records which button was used: false here, true
 			// for the media util merge.
-			setBusy(false);
+			setTranscodingMerger(false);
 			startMerger();
 			break;
 		case R.id.button_merger_2:
@@ -104,10 +104,10 @@ public final class PrepareMergerPage extends BasePage implements View.OnClickLis
 						.setPositiveButton(R.string.ok, new DialogOkListener(this))
 						.show();
 			} else {
-				if (merging) {
+				if (installing) {
 					Toast.makeText(activity, R.string.mediautilwillunzip, Toast.LENGTH_LONG).show();
 				} else {
-					setBusy(true);
+					setTranscodingMerger(true);
 					startMerger();
 				}
 			}

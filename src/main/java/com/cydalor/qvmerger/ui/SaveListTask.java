@@ -12,14 +12,14 @@ final class SaveListTask implements Runnable {
 
     @Override
     public final void run() {
-        // With no entries or no cacheFile nothing is written. The redraw messages and the
-        // exporting reset still run.
-        if(page.entries !=null&& page.cacheFile!=null){
+        // With no entries or no listFile nothing is written. The redraw messages and the
+        // busy reset still run.
+        if(page.entries !=null&& page.listFile!=null){
             PrintStream printstream = null;
             try {
                 // An existing file is truncated. A file that cannot be opened writes nothing and
                 // reports nothing, and finally still closes whatever was opened.
-                printstream = new PrintStream(page.cacheFile);
+                printstream = new PrintStream(page.listFile);
                 // println adds its own line end after the embedded \r\n, so each '#' header line
                 // is followed by a blank line.
                 printstream.println("#one line one file,like that:'file **file path**',and save this file with utf-8;\r\n");
@@ -39,6 +39,6 @@ final class SaveListTask implements Runnable {
         }
         page.activity.getHandler().sendEmptyMessage(1284);
         page.activity.getHandler().sendEmptyMessage(1028);
-        page.exporting = false;
+        page.busy = false;
     }
 }

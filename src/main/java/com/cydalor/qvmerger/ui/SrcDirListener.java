@@ -12,7 +12,8 @@ final class SrcDirListener implements FileCallback {
 	
 	@Override
 	public final void onFileSelected(File f) {
-		panel.destDirEdit.setText(f.getAbsolutePath());
-		panel.activity.setDestDir(f.getAbsolutePath());
+		panel.srcDirEdit.setText(f.getAbsolutePath());
+		panel.activity.setCacheSrcDir(f.getAbsolutePath());
 	}
+
 }

@@ -23,13 +23,13 @@ final class StartMergeTask implements Runnable {
         // of sending 772.
         if (page.entries != null && page.entries.size() > 0) {
             // All spaces are removed, so "my video" becomes "myvideo".
-            String file_name = page.outputNameEdit.getText().toString().replace(" ", "");
-            List<com.cydalor.qvmerger.merger.MergeTask> deleteBeans = new ArrayList<>();
+            String fileName = page.outputNameEdit.getText().toString().replace(" ", "");
+            List<com.cydalor.qvmerger.merger.MergeTask> tasks = new ArrayList<>();
             // All entries are combined into one MergeTask, so the shared list holds exactly one
             // task.
-            deleteBeans.add(page.createMergeJob(page.entries, file_name));
+            tasks.add(page.createMergeJob(page.entries, fileName));
             // 设置全局状态列表
-            page.activity.getApp().mergeTasks = deleteBeans;
+            page.activity.getApp().mergeTasks = tasks;
             page.activity.getHandler().sendEmptyMessage(772);
             page.activity.getHandler().sendEmptyMessage(1028);
         } else {

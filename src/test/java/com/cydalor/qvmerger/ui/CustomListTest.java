@@ -91,7 +91,7 @@ public class CustomListTest {
 		click(R.id.button_next);
 		list = (DragSortListView) activity.findViewById(R.id.listView_cachefile);
 		page = ((CacheListAdapter) list.getAdapter()).page;
-		waitFor(() -> page.entries != null && !page.exporting, 5000);
+		waitFor(() -> page.entries != null && !page.busy, 5000);
 	}
 
 	private void next(String name) throws Exception {
@@ -125,7 +125,7 @@ public class CustomListTest {
 		assertEquals(Arrays.asList("B1", "b2", "a10"), names());
 		write("c");
 		click(R.id.reload_button);
-		waitFor(() -> page.entries.size() == 4 && !page.exporting, 5000);
+		waitFor(() -> page.entries.size() == 4 && !page.busy, 5000);
 		assertEquals(Arrays.asList("c", "B1", "b2", "a10"), names());
 		waitFor(() -> list.getChildCount() == 4, 5000);
 		View row = list.getChildAt(0);
@@ -146,28 +146,28 @@ public class CustomListTest {
 	public void importSkipsCommentsAndKeepsListWhenFileMissing() throws Exception {
 		open("a", "b", "c");
 		click(R.id.export_button);
-		waitFor(() -> !page.exporting, 5000);
+		waitFor(() -> !page.busy, 5000);
 		File listFile = new File(dst, "filelist.qvmerger");
 		String text = read(listFile);
 		assertTrue(text.startsWith("#"));
 		assertTrue(text.endsWith("\nfile " + new File(src, "a") + "\nfile " + new File(src, "b") + "\nfile " + new File(src, "c") + "\n"));
 		write("d");
 		click(R.id.reload_button);
-		waitFor(() -> page.entries.size() == 4 && !page.exporting, 5000);
+		waitFor(() -> page.entries.size() == 4 && !page.busy, 5000);
 		click(R.id.import_button);
-		waitFor(() -> !page.exporting, 5000);
+		waitFor(() -> !page.busy, 5000);
 		assertEquals(Arrays.asList("a", "b", "c"), names());
 		Files.write(listFile.toPath(), ("#file /x\n\nfile " + new File(src, "c") + "\n# file /y\nfile /z/e\n").getBytes());
 		click(R.id.import_button);
-		waitFor(() -> !page.exporting, 5000);
+		waitFor(() -> !page.busy, 5000);
 		assertEquals(Arrays.asList("c", "/z/e"), names());
-		page.exporting = true; // 导出或导入仍在进行：再点导入只提示等待，不清除标记
+		page.busy = true; // 导出或导入仍在进行：再点导入只提示等待，不清除标记
 		click(R.id.import_button);
-		assertTrue(page.exporting);
-		page.exporting = false;
+		assertTrue(page.busy);
+		page.busy = false;
 		listFile.delete();
 		click(R.id.import_button);
-		waitFor(() -> !page.exporting, 5000);
+		waitFor(() -> !page.busy, 5000);
 		assertEquals(Arrays.asList("c", "/z/e"), names());
 		assertEquals(activity.getString(R.string.exportimport_waiting_tips), ShadowToast.getTextOfLatestToast());
 	}

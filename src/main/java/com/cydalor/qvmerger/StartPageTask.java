@@ -3,10 +3,10 @@ package com.cydalor.qvmerger;
 import com.cydalor.qvmerger.merger.MergerService;
 import com.cydalor.qvmerger.tools.AppUtils;
 
-final class MergePage implements Runnable {
+final class StartPageTask implements Runnable {
 	final MainActivity activity;
 
-	MergePage(MainActivity activity) {
+	StartPageTask(MainActivity activity) {
 		this.activity = activity;
 	}
 
