@@ -13,8 +13,8 @@ import com.cydalor.qvmerger.tools.ProcessManager;
 import com.cydalor.qvmerger.ui.BasePage;
 import com.cydalor.qvmerger.ui.CacheDirPanel;
 import com.cydalor.qvmerger.ui.CacheFilePage;
-import com.cydalor.qvmerger.ui.CacheFilePage2;
 import com.cydalor.qvmerger.ui.MergedFilesPage;
+import com.cydalor.qvmerger.ui.PlayerCachePage;
 import com.cydalor.qvmerger.ui.PlayerSupportPage;
 import com.cydalor.qvmerger.ui.PrepareMergerPage;
 import com.cydalor.updater.UpdateChecker;
@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
     LoadingDialog progressDialog = null;
     PlayerSupportPage selectorPage = null;
     CacheDirPanel cacheDirPanel = null;
-    CacheFilePage2 progressPage = null;
+    PlayerCachePage playerCachePage = null;
     CacheFilePage cacheFilePage = null;
     PrepareMergerPage mergingPage = null;
     MergedFilesPage finishPage = null;
@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity {
         cacheDirPanel = new CacheDirPanel(MainActivity.this);
         cacheDirPanel.createView();
 
-        progressPage = new CacheFilePage2(MainActivity.this);
-        progressPage.initViews();
+        playerCachePage = new PlayerCachePage(MainActivity.this);
+        playerCachePage.initViews();
 
         cacheFilePage = new CacheFilePage(MainActivity.this);
         cacheFilePage.initView();

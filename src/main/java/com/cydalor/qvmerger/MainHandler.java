@@ -73,13 +73,13 @@ final class MainHandler extends Handler {
 		}
 		case 771:
 		{
-			this.activity.showView(this.activity.progressPage);
-			this.activity.progressPage.startRefresh();
+			this.activity.showView(this.activity.playerCachePage);
+			this.activity.playerCachePage.startRefresh();
 			break;
 		}
 		case 1281:
 		{
-			this.activity.progressPage.refreshList();
+			this.activity.playerCachePage.refreshList();
 			break;
 		}
 		case 1282:

@@ -61,7 +61,7 @@ public final class BaiduCacheFactory
     if ((localFile1.exists()) && (localFile1.isDirectory()))
     {
       localArrayList1 = new ArrayList();
-      File[] arrayOfFile1 = localFile1.listFiles(new DirectoryFilter2(this));
+      File[] arrayOfFile1 = localFile1.listFiles(new BaiduDirectoryFilter(this));
       int k = arrayOfFile1.length;
       for (int m = 0; m < k; m++)
       {

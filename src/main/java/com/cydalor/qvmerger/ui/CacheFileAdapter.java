@@ -12,9 +12,9 @@ import com.cydalor.updater.util.SizeFormat;
 
 // 列表视图的条目
 final class CacheFileAdapter extends BaseAdapter {
-    final CacheFilePage2 page;       // 转入此界面
+    final PlayerCachePage page;       // 转入此界面
 
-    CacheFileAdapter(CacheFilePage2 r) {
+    CacheFileAdapter(PlayerCachePage r) {
         this.page = r;
     }
 

@@ -80,7 +80,7 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 			if (dir.isDirectory()) {
 				// listFiles gives null when the directory cannot be listed. The method then
 				// returns null rather than an empty list.
-				File[] files = dir.listFiles(new FileOnlyFilter2(this));
+				File[] files = dir.listFiles(new CacheFileFilter(this));
 				if (files != null) {
 					ArrayList<SelectableFile> list = new ArrayList<SelectableFile>();
 					for (int index = 0; index < files.length; index++) {

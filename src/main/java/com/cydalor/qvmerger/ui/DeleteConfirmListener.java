@@ -3,9 +3,9 @@ package com.cydalor.qvmerger.ui;
 import android.content.DialogInterface;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    final CacheFilePage2 page;      // 界面
+    final PlayerCachePage page;      // 界面
 
-    DeleteConfirmListener(CacheFilePage2 page) {
+    DeleteConfirmListener(PlayerCachePage page) {
         this.page = page;
     }
 

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class DeleteSelectedTask implements Runnable {
-    final CacheFilePage2 page;
+    final PlayerCachePage page;
 
-    DeleteSelectedTask(CacheFilePage2 page){
+    DeleteSelectedTask(PlayerCachePage page){
         this.page = page;
     }
 

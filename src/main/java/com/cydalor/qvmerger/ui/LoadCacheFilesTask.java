@@ -1,9 +1,9 @@
 package com.cydalor.qvmerger.ui;
 
 final class LoadCacheFilesTask implements Runnable {
-    final CacheFilePage2 page;      // 界面
+    final PlayerCachePage page;      // 界面
 
-    LoadCacheFilesTask(CacheFilePage2 page) {
+    LoadCacheFilesTask(PlayerCachePage page) {
         this.page = page;
     }
 

@@ -3,10 +3,10 @@ package com.cydalor.qvmerger.ui;
 import java.io.File;
 import java.io.FileFilter;
 
-final class FileOnlyFilter2 implements FileFilter {
+final class CacheFileFilter implements FileFilter {
     final CacheFilePage page;
 
-    FileOnlyFilter2(CacheFilePage page){
+    CacheFileFilter(CacheFilePage page){
         this.page = page;
     }
 

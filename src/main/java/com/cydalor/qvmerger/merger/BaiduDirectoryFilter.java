@@ -6,11 +6,11 @@ import java.io.FileFilter;
 /**
  * Accepts directories only. Regular files are rejected.
  */
-final class DirectoryFilter2 implements FileFilter {
+final class BaiduDirectoryFilter implements FileFilter {
 
 	final BaiduCacheFactory scanner;
 
-	DirectoryFilter2(BaiduCacheFactory bs) {
+	BaiduDirectoryFilter(BaiduCacheFactory bs) {
 		scanner = bs;
 	}
 

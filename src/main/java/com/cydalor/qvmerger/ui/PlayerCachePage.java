@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 缓冲文件列表，或人缓冲文件中的条目
-public final class CacheFilePage2 extends BasePage implements View.OnClickListener,
+public final class PlayerCachePage extends BasePage implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
     private View view = null;
@@ -37,7 +37,7 @@ public final class CacheFilePage2 extends BasePage implements View.OnClickListen
     // 不用传递参数 开始需要加载
     private Runnable refreshTask = new LoadCacheFilesTask(this);
 
-    public  CacheFilePage2(MainActivity activity){
+    public  PlayerCachePage(MainActivity activity){
         super(activity);
     }
 
