@@ -20,31 +20,31 @@ public final class BaiduCacheFactory
   @Override
   public final String getCacheDirectory()
   {
-    String[] arrayOfString = StorageHelper.listStoragePaths();
-    String str1 = null;
-    if (arrayOfString != null)
+    String[] paths = StorageHelper.listStoragePaths();
+    String cacheDir = null;
+    if (paths != null)
     {
       int i = 0;
       while (true)
       {
-        int j = arrayOfString.length;
+        int j = paths.length;
         if (i >= j)
           break;
-        if (new File(arrayOfString[i] + "/baidu/video/file").isDirectory())
+        if (new File(paths[i] + "/baidu/video/file").isDirectory())
         {
-          str1 = new File(arrayOfString[i], "baidu").getAbsolutePath();
+          cacheDir = new File(paths[i], "baidu").getAbsolutePath();
           break;
         }
         i++;
       }
     }
-    if (str1 == null)
+    if (cacheDir == null)
     {
-      String str2 = AppUtils.getSdCardPath();
-      if ((str2 != null) && (!"".equals(str2.trim())))
-        str1 = str2 + "/baidu";
+      String sdCardPath = AppUtils.getSdCardPath();
+      if ((sdCardPath != null) && (!"".equals(sdCardPath.trim())))
+        cacheDir = sdCardPath + "/baidu";
     }
-    return str1;
+    return cacheDir;
   }
 
   @Override
@@ -54,73 +54,73 @@ public final class BaiduCacheFactory
   }
 
   @Override
-  public final List<FileListCacheFile> findCaches(MainActivity paramMainActivity, String paramString1, String paramString2)
+  public final List<FileListCacheFile> findCaches(MainActivity activity, String cacheDir, String outputName)
   {
-    ArrayList localArrayList1 = null;
-    File localFile1 = new File(paramString1 + "/video/file");
-    if ((localFile1.exists()) && (localFile1.isDirectory()))
+    ArrayList tasks = null;
+    File fileDir = new File(cacheDir + "/video/file");
+    if ((fileDir.exists()) && (fileDir.isDirectory()))
     {
-      localArrayList1 = new ArrayList();
-      File[] arrayOfFile1 = localFile1.listFiles(new BaiduDirectoryFilter(this));
-      int k = arrayOfFile1.length;
+      tasks = new ArrayList();
+      File[] videoDirs = fileDir.listFiles(new BaiduDirectoryFilter(this));
+      int k = videoDirs.length;
       for (int m = 0; m < k; m++)
       {
-        String str1 = null;
-        long l3 = 0L;
-        File localFile3 = arrayOfFile1[m];
-        int n = localFile3.getName().lastIndexOf("_");
-        if (n >= 0)
-          str1 = localFile3.getName().substring(0, n);
-        File localFile4 = new File(arrayOfFile1[m], str1 + ".bdv");
-        List<File> localArrayList2 = null;
-        if (localFile4.isFile())
+        String name = null;
+        long totalSize = 0L;
+        File videoDir = videoDirs[m];
+        int separatorIndex = videoDir.getName().lastIndexOf("_");
+        if (separatorIndex >= 0)
+          name = videoDir.getName().substring(0, separatorIndex);
+        File playlist = new File(videoDirs[m], name + ".bdv");
+        List<File> segments = null;
+        if (playlist.isFile())
         {
           // the .bdv file is a playlist of the segment files
-          BufferedReader localBufferedReader2 = null;
+          BufferedReader reader = null;
           try
           {
-            localBufferedReader2 = new BufferedReader(new InputStreamReader(new FileInputStream(localFile4)));
-            if (String.valueOf(localBufferedReader2.readLine()).startsWith("#"))
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(playlist)));
+            if (String.valueOf(reader.readLine()).startsWith("#"))
             {
-              localArrayList2 = new ArrayList<File>();
-              l3 = 0L;
+              segments = new ArrayList<File>();
+              totalSize = 0L;
               while (true)
               {
-                String str3 = localBufferedReader2.readLine();
-                if (str3 == null)
+                String line = reader.readLine();
+                if (line == null)
                   break;
-                if (!str3.startsWith("#"))
+                if (!line.startsWith("#"))
                 {
-                  String str4 = str3.replace("file://", "/");
-                  File localFile5;
-                  if (str4.startsWith("/"))
-                    localFile5 = new File(str4);
+                  String segmentPath = line.replace("file://", "/");
+                  File segment;
+                  if (segmentPath.startsWith("/"))
+                    segment = new File(segmentPath);
                   else
-                    localFile5 = new File(localFile4.getParentFile(), str4);
-                  if (localFile5.isFile())
+                    segment = new File(playlist.getParentFile(), segmentPath);
+                  if (segment.isFile())
                   {
-                    localArrayList2.add(localFile5);
-                    l3 += localFile5.length();
+                    segments.add(segment);
+                    totalSize += segment.length();
                   }
                 }
               }
             }
           }
-          catch (FileNotFoundException localFileNotFoundException)
+          catch (FileNotFoundException e)
           {
           }
-          catch (IOException localIOException1)
+          catch (IOException e)
           {
           }
           finally
           {
-            if (localBufferedReader2 != null)
+            if (reader != null)
             {
               try
               {
-                localBufferedReader2.close();
+                reader.close();
               }
-              catch (IOException localIOException2)
+              catch (IOException e)
               {
               }
             }
@@ -128,39 +128,39 @@ public final class BaiduCacheFactory
         }
         else
         {
-          File[] arrayOfFile2 = localFile3.listFiles(new SegmentFileFilter(this));
-          if ((arrayOfFile2 == null) || (arrayOfFile2.length == 0))
-            arrayOfFile2 = localFile3.listFiles(new DownloadCfgExcludeFilter(this));
-          if ((arrayOfFile2 != null) && (arrayOfFile2.length > 0))
+          File[] segmentFiles = videoDir.listFiles(new SegmentFileFilter(this));
+          if ((segmentFiles == null) || (segmentFiles.length == 0))
+            segmentFiles = videoDir.listFiles(new DownloadCfgExcludeFilter(this));
+          if ((segmentFiles != null) && (segmentFiles.length > 0))
           {
-            Arrays.sort(arrayOfFile2); // zero-padded segment names: name order is play order
-            localArrayList2 = new ArrayList<File>();
-            l3 = 0L;
-            int i1 = arrayOfFile2.length;
+            Arrays.sort(segmentFiles); // zero-padded segment names: name order is play order
+            segments = new ArrayList<File>();
+            totalSize = 0L;
+            int i1 = segmentFiles.length;
             for (int i2 = 0; i2 < i1; i2++)
             {
-              File localFile6 = arrayOfFile2[i2];
-              localArrayList2.add(localFile6);
-              l3 += localFile6.length();
+              File segment = segmentFiles[i2];
+              segments.add(segment);
+              totalSize += segment.length();
             }
           }
         }
-        if ((localArrayList2 != null) && (localArrayList2.size() > 0) && (str1 != null) && (!"".equals(str1)))
+        if ((segments != null) && (segments.size() > 0) && (name != null) && (!"".equals(name)))
         {
-          FileListCacheFile localFileListCacheFile = new FileListCacheFile(paramMainActivity);
-          localFileListCacheFile.setFiles(localArrayList2);
-          localFileListCacheFile.setIndex(localArrayList2.size());
-          localFileListCacheFile.setLabel(localFile3.getAbsolutePath());
-          localFileListCacheFile.setPath(str1);
-          localFileListCacheFile.setTotalSize(l3);
-          localFileListCacheFile.resetMergedCount();
-          localFileListCacheFile.setChecked(false);
-          localFileListCacheFile.setState(MergeState.NOT_MERGER);
-          localFileListCacheFile.setOutputName(paramString2);
-          localArrayList1.add(localFileListCacheFile);
+          FileListCacheFile task = new FileListCacheFile(activity);
+          task.setFiles(segments);
+          task.setIndex(segments.size());
+          task.setLabel(videoDir.getAbsolutePath());
+          task.setPath(name);
+          task.setTotalSize(totalSize);
+          task.resetMergedCount();
+          task.setChecked(false);
+          task.setState(MergeState.NOT_MERGER);
+          task.setOutputName(outputName);
+          tasks.add(task);
         }
       }
     }
-    return localArrayList1;
+    return tasks;
   }
 }

@@ -10,8 +10,8 @@ final class BaiduDirectoryFilter implements FileFilter {
 
 	final BaiduCacheFactory scanner;
 
-	BaiduDirectoryFilter(BaiduCacheFactory bs) {
-		scanner = bs;
+	BaiduDirectoryFilter(BaiduCacheFactory factory) {
+		scanner = factory;
 	}
 
 	@Override

@@ -37,17 +37,17 @@ public final class BaiduYunCacheFactory implements CacheFactory {
 						continue;
 					// Only the first subdirectory is used, and listFiles does not define which one
 					// that is.
-					File vedioFile = childDirs[0];
-					BaiduYunCacheFile ctFile = new BaiduYunCacheFile(mainActivity);
-					ctFile.setPath(subDirs[i].getName());
-					ctFile.resetMergedCount();
-					ctFile.setState(MergeState.NOT_MERGER);
-					ctFile.setChecked(false);
-					ctFile.setOutputName(outputPath);
-					ctFile.setLabel(vedioFile.getAbsolutePath());
+					File videoDir = childDirs[0];
+					BaiduYunCacheFile task = new BaiduYunCacheFile(mainActivity);
+					task.setPath(subDirs[i].getName());
+					task.resetMergedCount();
+					task.setState(MergeState.NOT_MERGER);
+					task.setChecked(false);
+					task.setOutputName(outputPath);
+					task.setLabel(videoDir.getAbsolutePath());
 					// The fixed index of 1 lets the merge pass its index > 0 check.
-					ctFile.setIndex(1);
-					files.add(ctFile);
+					task.setIndex(1);
+					files.add(task);
 				}
 			}
 		}

@@ -10,8 +10,8 @@ final class BaiduYunDirectoryFilter implements FileFilter {
 
 	final BaiduYunCacheFactory factory;
 
-	BaiduYunDirectoryFilter(BaiduYunCacheFactory bycf) {
-		factory = bycf;
+	BaiduYunDirectoryFilter(BaiduYunCacheFactory factory) {
+		this.factory = factory;
 	}
 
 	@Override

@@ -7,14 +7,14 @@ final class BaiduYunInboxFilter implements FilenameFilter {
 
 	final BaiduYunCacheFactory factory;
 
-	BaiduYunInboxFilter(BaiduYunCacheFactory bycf) {
-		factory = bycf;
+	BaiduYunInboxFilter(BaiduYunCacheFactory factory) {
+		this.factory = factory;
 	}
 
 	@Override
-	public final boolean accept(File file, String s) {
+	public final boolean accept(File file, String name) {
 		// Rejects entries whose name starts with this prefix and accepts everything else.
-		return !s.startsWith("\u767E\u5EA6\u4E91\u6536\u4EF6\u7BB1");
+		return !name.startsWith("\u767E\u5EA6\u4E91\u6536\u4EF6\u7BB1");
 		// "百度云收件箱"
 	}
 }

@@ -10,12 +10,12 @@ final class BaiduYunM3u8Filter implements FilenameFilter {
 
 	final BaiduYunCacheFile task;
 
-	BaiduYunM3u8Filter(BaiduYunCacheFile bygf) {
-		task = bygf;
+	BaiduYunM3u8Filter(BaiduYunCacheFile task) {
+		this.task = task;
 	}
 
 	@Override
-	public final boolean accept(File file, String s) {
-		return s.toLowerCase().endsWith(".m3u8");
+	public final boolean accept(File file, String name) {
+		return name.toLowerCase().endsWith(".m3u8");
 	}
 }

@@ -47,17 +47,17 @@ public final class BaofengCacheFactory implements CacheFactory {
 			if (subChildren == null || subChildren.length <= 0)
 				continue;
 			for (int j = 0; j < subChildren.length; j++) {
-				StormFileMerger tq = new StormFileMerger(mainActivity);
+				StormFileMerger task = new StormFileMerger(mainActivity);
 				// The entry name is appended with no separator, so "123" and "part1" give
 				// "123part1".
-				tq.setPath(label + subChildren[j].getName()); // 先临时设定path为输出文件的文件名
-				tq.resetMergedCount();
-				tq.setState(MergeState.NOT_MERGER);
-				tq.setChecked(false);
-				tq.setOutputName(outputPath);
-				tq.setLabel(subChildren[j].getAbsolutePath());
-				tq.setIndex(1);
-				taskList.add(tq);
+				task.setPath(label + subChildren[j].getName()); // 先临时设定path为输出文件的文件名
+				task.resetMergedCount();
+				task.setState(MergeState.NOT_MERGER);
+				task.setChecked(false);
+				task.setOutputName(outputPath);
+				task.setLabel(subChildren[j].getAbsolutePath());
+				task.setIndex(1);
+				taskList.add(task);
 			}
 		}
 

@@ -7,8 +7,8 @@ final class DirectoryFilter implements FileFilter {
 	
 	final IqiyiCacheFactory factory;
 	
-	DirectoryFilter(IqiyiCacheFactory f) {
-		factory = f;
+	DirectoryFilter(IqiyiCacheFactory factory) {
+		this.factory = factory;
 	}
 
 	@Override

@@ -15,26 +15,26 @@ import java.util.ArrayList;
 
 public final class DirectoryMergeTask extends CacheFileMerger
 {
-	public DirectoryMergeTask(MainActivity paramMainActivity)
+	public DirectoryMergeTask(MainActivity activity)
 	{
-		super(paramMainActivity);
+		super(activity);
 	}
 
 	/**
 	 * Runs the whole merge on the calling thread. It reports MERGERING first, then NOT_MERGER or
 	 * MERGERED, through shouldContinue.
 	 */
-	public final void setListener(MergeListener paramMediaMergeListener)
+	public final void setListener(MergeListener listener)
 	{
 		File[] partFiles = null;
 		this.state = MergeState.MERGERING;
-		paramMediaMergeListener.shouldContinue(this);
+		listener.shouldContinue(this);
 		// If any of these fields is missing, or the index is zero or less, the task ends as
 		// NOT_MERGER without touching files.
 		if ((this.path == null) || (this.label == null) || (this.outputName == null) || (this.index <= 0))
 		{
 			this.state = MergeState.NOT_MERGER;
-			paramMediaMergeListener.shouldContinue(this);
+			listener.shouldContinue(this);
 			return;
 		}
 		// label names the cache directory, and the number of files listed in it sets how many
@@ -45,7 +45,7 @@ public final class DirectoryMergeTask extends CacheFileMerger
 		if ((partFiles == null) || (partFiles.length <= 0))
 		{
 			this.state = MergeState.NOT_MERGER;
-			paramMediaMergeListener.shouldContinue(this);
+			listener.shouldContinue(this);
 			return;
 		}
 		// parts are named <directory name><three-digit number><extension>, numbered from 1
@@ -61,10 +61,10 @@ public final class DirectoryMergeTask extends CacheFileMerger
 		// path is replaced by the output file name: the sanitized path with spaces removed, plus
 		// .mp4.
 		this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
-		mergeFiles(new File(this.outputName, this.path), partList, paramMediaMergeListener);
+		mergeFiles(new File(this.outputName, this.path), partList, listener);
 		if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
 			this.state = MergeState.MERGERED;
-		paramMediaMergeListener.shouldContinue(this);
+		listener.shouldContinue(this);
 	}
 
 	public final boolean isMergeable()
@@ -86,17 +86,17 @@ public final class DirectoryMergeTask extends CacheFileMerger
 	}
 
 	// the title follows a 15-character header and ends at the first NUL, at most 100 characters
-	public static String readTitle(File paramFile)
+	public static String readTitle(File file)
 	{
 		String title = null;
-		if ((paramFile != null) && (paramFile.isFile()))
+		if ((file != null) && (file.isFile()))
 		{
 			char[] titleChars = new char[100];
 			StringBuffer titleBuffer = new StringBuffer();
 			BufferedReader reader = null;
 			try
 			{
-				reader = new BufferedReader(new InputStreamReader(new FileInputStream(paramFile)));
+				reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 				// skip counts characters of the platform default charset, not bytes.
 				reader.skip(15L);
 				reader.read(titleChars);

@@ -10,12 +10,12 @@ final class DownloadCfgExcludeFilter implements FilenameFilter {
 
 	final BaiduCacheFactory scanner;
 
-	DownloadCfgExcludeFilter(BaiduCacheFactory bs) {
-		scanner = bs;
+	DownloadCfgExcludeFilter(BaiduCacheFactory factory) {
+		scanner = factory;
 	}
 
 	@Override
-	public final boolean accept(File file, String s) {
-		return !s.equalsIgnoreCase("download.cfg");
+	public final boolean accept(File file, String name) {
+		return !name.equalsIgnoreCase("download.cfg");
 	}
 }

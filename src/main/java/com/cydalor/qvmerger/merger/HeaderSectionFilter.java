@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 
 final class HeaderSectionFilter implements FilenameFilter
 {
-	HeaderSectionFilter(IqiyiCacheFactory paramIqyiCacheFactory)
+	HeaderSectionFilter(IqiyiCacheFactory factory)
 	{
 		
 	}
@@ -13,8 +13,8 @@ final class HeaderSectionFilter implements FilenameFilter
 	/**
 	 * Keeps every name except the .mp4header and .section side files.
 	 */
-	public final boolean accept(File paramFile, String paramString)
+	public final boolean accept(File dir, String name)
 	{
-		return (!paramString.endsWith(".mp4header")) && (!paramString.endsWith(".section"));
+		return (!name.endsWith(".mp4header")) && (!name.endsWith(".section"));
 	}
 }

@@ -15,16 +15,16 @@ public final class IqiyiCacheFactory implements CacheFactory {
 	public final List<DirectoryMergeTask> findCaches(MainActivity activity, String path,
 			String defaultOutputName) {
 		Log.d("IqiyiCacheFactory", "iqiyi的查找缓冲函数");
-		List<DirectoryMergeTask> alh = null;
+		List<DirectoryMergeTask> tasks = null;
 		File file = new File(path);
 		if(file.exists() && file.isDirectory()) {
-			alh = new ArrayList<DirectoryMergeTask>();
+			tasks = new ArrayList<DirectoryMergeTask>();
 			File[] folders = file.listFiles(new DirectoryFilter(this));
-			DirectoryMergeTask subF;
+			DirectoryMergeTask task;
 			long totalSize = 0;
 			if(folders != null && folders.length > 0) {
 				for(int l = 0; l < folders.length; l++) {
-					subF = new DirectoryMergeTask(activity);
+					task = new DirectoryMergeTask(activity);
 					totalSize = 0;
 					File[] files = folders[l].listFiles(new HeaderSectionFilter(this));
 					if(files != null) {
@@ -32,26 +32,26 @@ public final class IqiyiCacheFactory implements CacheFactory {
 								readTitle(new File(folders[l].getAbsolutePath(), 
 										folders[l].getName() + "000.section"));
 						if(title != null)
-							subF.setPath(title);
+							task.setPath(title);
 						else
-							subF.setPath(folders[l].getName());
+							task.setPath(folders[l].getName());
 						int i = files.length;
 						for(int j = 0; j < i; j++) {
 							totalSize += files[j].length();
 						}
-						subF.setTotalSize(totalSize);
-						subF.setIndex(i);
-						subF.setLabel(folders[l].getAbsolutePath());
-						subF.resetMergedCount();
-						subF.setState(MergeState.NOT_MERGER);
-						subF.setChecked(false);
-						subF.setOutputName(defaultOutputName);
-						alh.add(subF);
+						task.setTotalSize(totalSize);
+						task.setIndex(i);
+						task.setLabel(folders[l].getAbsolutePath());
+						task.resetMergedCount();
+						task.setState(MergeState.NOT_MERGER);
+						task.setChecked(false);
+						task.setOutputName(defaultOutputName);
+						tasks.add(task);
 					}
 				}
 			}
 		}
-		return alh;
+		return tasks;
 	}
 	
 	@Override

@@ -6,13 +6,13 @@ import java.io.FilenameFilter;
 final class LinkM4u8Filter
   implements FilenameFilter
 {
-  LinkM4u8Filter(SohuCacheFactory paramSohuCacheFactory)
+  LinkM4u8Filter(SohuCacheFactory factory)
   {
   }
 
   @Override
-  public final boolean accept(File paramFile, String paramString)
+  public final boolean accept(File dir, String name)
   {
-    return (!paramString.endsWith(".link")) && (!paramString.endsWith(".m4u8"));
+    return (!name.endsWith(".link")) && (!name.endsWith(".m4u8"));
   }
 }

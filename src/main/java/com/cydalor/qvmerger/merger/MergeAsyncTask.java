@@ -27,20 +27,20 @@ final class MergeAsyncTask extends AsyncTask
 	 * Merges every task not yet MERGERED, in list order. Returns false as soon as the service's
 	 * running flag is cleared.
 	 */
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		this.service.showRunningNotification();
-		List localList = this.service.app.mergeTasks;
-		if (localList != null)
+		List tasks = this.service.app.mergeTasks;
+		if (tasks != null)
 		{
-			Iterator localIterator = localList.iterator();
-			while (localIterator.hasNext())
+			Iterator iterator = tasks.iterator();
+			while (iterator.hasNext())
 			{
 				if (!this.service.running)
 					return Boolean.valueOf(false);
-				MergeTask localCacheFile = (MergeTask)localIterator.next();
-				if (MergeState.MERGERED != localCacheFile.getState())
-					localCacheFile.setListener(this.listener);
+				MergeTask task = (MergeTask)iterator.next();
+				if (MergeState.MERGERED != task.getState())
+					task.setListener(this.listener);
 			}
 		}
 		return Boolean.valueOf(true);
@@ -57,14 +57,14 @@ final class MergeAsyncTask extends AsyncTask
 	/**
 	 * On normal completion the service is told it finished and is stopped before cleanup.
 	 */
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
 		this.service.showFinishedNotification();
 		this.service.stopSelf();
 		this.service.cleanUp();
 	}
 
-	protected final void onProgressUpdate(Object[] paramArrayOfObject)
+	protected final void onProgressUpdate(Object[] params)
 	{
 		this.service.sendUpdateBroadcast();
 	}

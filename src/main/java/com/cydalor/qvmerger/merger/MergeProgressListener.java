@@ -5,9 +5,9 @@ final class MergeProgressListener
 {
   final MergeAsyncTask task;
 
-  MergeProgressListener(MergeAsyncTask paramMergeAsyncTask)
+  MergeProgressListener(MergeAsyncTask task)
   {
-    this.task = paramMergeAsyncTask;
+    this.task = task;
   }
   
   /**

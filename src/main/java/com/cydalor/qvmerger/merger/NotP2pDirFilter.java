@@ -6,13 +6,13 @@ import java.io.FileFilter;
 final class NotP2pDirFilter
   implements FileFilter
 {
-  NotP2pDirFilter(SohuCacheFactory paramSohuCacheFactory)
+  NotP2pDirFilter(SohuCacheFactory factory)
   {
   }
 
   @Override
-  public final boolean accept(File paramFile)
+  public final boolean accept(File file)
   {
-    return (paramFile.isDirectory()) && (!"forp2p".equals(paramFile.getName()));
+    return (file.isDirectory()) && (!"forp2p".equals(file.getName()));
   }
 }

@@ -23,12 +23,12 @@ public final class PuddingCacheFactory implements CacheFactory {
 
 	@Override
 	public String getCacheDirectory() {
-		File localFile = StorageHelper.getCacheDir();
+		File cacheDir = StorageHelper.getCacheDir();
 
 		String result = null;
-		if (localFile != null) {
+		if (cacheDir != null) {
 			// Null when no storage cache directory is available.
-			result = new StringBuilder(String.valueOf(localFile
+			result = new StringBuilder(String.valueOf(cacheDir
 					.getAbsolutePath())).append(
 					"/in.huohua.Yuki/files/PuddingAnime/").toString();
 		}
@@ -36,23 +36,23 @@ public final class PuddingCacheFactory implements CacheFactory {
 	}
 
 	@Override
-	public List<PuddingMergeTask> findCaches(MainActivity paramMainActivity, String path,
+	public List<PuddingMergeTask> findCaches(MainActivity activity, String path,
 			String pathSave) {
 
 		Log.d("PuddingCacheFactory", "布丁的查找缓冲函数");
 		List<PuddingMergeTask> tasks = null;
-		File localFile = new File(path);
+		File puddingDir = new File(path);
 
 		// Null when path is not an existing directory, and an empty list when it holds no folders.
-		if (localFile.exists() && localFile.isDirectory()) {
+		if (puddingDir.exists() && puddingDir.isDirectory()) {
 
 			tasks = new ArrayList<PuddingMergeTask>();
 		
-			File[] folder = localFile.listFiles(new PuddingDirectoryFilter(this));
+			File[] folder = puddingDir.listFiles(new PuddingDirectoryFilter(this));
 			if (folder != null && folder.length > 0) {
 				for (int i = 0; i < folder.length; i++) {
 	
-					PuddingMergeTask task = new PuddingMergeTask(paramMainActivity);
+					PuddingMergeTask task = new PuddingMergeTask(activity);
 					// Each subfolder is described by its video_info.json. A folder whose file is
 					// missing or unreadable is logged and left out.
 					File infoFile = new File(folder[i], "video_info.json");

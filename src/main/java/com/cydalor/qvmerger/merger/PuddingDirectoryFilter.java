@@ -6,15 +6,15 @@ import java.io.FileFilter;
 final class PuddingDirectoryFilter
   implements FileFilter
 {
-  PuddingDirectoryFilter(PuddingCacheFactory paramPuddingCacheFactory)
+  PuddingDirectoryFilter(PuddingCacheFactory factory)
   {
   }
   
   /**
    * Accepts only directories, and each one becomes one merge task.
    */
-  public final boolean accept(File paramFile)
+  public final boolean accept(File file)
   {
-    return paramFile.isDirectory();
+    return file.isDirectory();
   }
 }

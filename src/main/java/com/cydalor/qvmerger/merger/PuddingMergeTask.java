@@ -16,92 +16,92 @@ import java.util.ArrayList;
 
 public final class PuddingMergeTask extends CacheFileMerger
 {
-  public PuddingMergeTask(MainActivity paramMainActivity)
+  public PuddingMergeTask(MainActivity activity)
   {
-    super(paramMainActivity);
+    super(activity);
   }
   
   /**
    * Merges the files listed under filePathList in video_info.json into outputName, keeping the
    * array's order.
    */
-  public final void setListener(MergeListener paramMediaMergeListener)
+  public final void setListener(MergeListener listener)
   {
     this.state = MergeState.MERGERING;
-    paramMediaMergeListener.shouldContinue(this);
+    listener.shouldContinue(this);
     // index comes from sectionCount, so a value of zero or less ends the task as NOT_MERGER.
     if ((this.path == null) || (this.label == null) || (this.outputName == null) || (this.index <= 0))
     {
       this.state = MergeState.NOT_MERGER;
-      paramMediaMergeListener.shouldContinue(this);
+      listener.shouldContinue(this);
       return;
     }
-    File localFile = new File(this.label);
+    File file = new File(this.label);
     // If the cache folder has gone, the task ends as NOT_MERGER.
-    if (!localFile.exists())
+    if (!file.exists())
     {
       this.state = MergeState.NOT_MERGER;
-      paramMediaMergeListener.shouldContinue(this);
+      listener.shouldContinue(this);
       return;
     }
-    localFile = new File(localFile, "video_info.json");
-    if (localFile.exists())
+    file = new File(file, "video_info.json");
+    if (file.exists())
     {
-      JsonReader localJsonReader = null;
-      ArrayList localArrayList = new ArrayList();
+      JsonReader reader = null;
+      ArrayList partFiles = new ArrayList();
       try
       {
-        localJsonReader = new JsonReader(new InputStreamReader(new FileInputStream(localFile)));
-        localJsonReader.beginObject();
+        reader = new JsonReader(new InputStreamReader(new FileInputStream(file)));
+        reader.beginObject();
         // Reads only the first filePathList and skips every other key.
-        while (localJsonReader.hasNext())
-          if ("filePathList".equals(localJsonReader.nextName()))
+        while (reader.hasNext())
+          if ("filePathList".equals(reader.nextName()))
           {
-            localJsonReader.beginArray();
-            while (localJsonReader.hasNext())
+            reader.beginArray();
+            while (reader.hasNext())
             {
               // each entry carries a 6-character prefix before the file path
-              String str = localJsonReader.nextString();
-              localArrayList.add(new File(str.substring(6)).getAbsoluteFile());
+              String entry = reader.nextString();
+              partFiles.add(new File(entry.substring(6)).getAbsoluteFile());
             }
-            localJsonReader.endArray();
+            reader.endArray();
             break;
           }
           else
           {
-            localJsonReader.skipValue();
+            reader.skipValue();
           }
-        localJsonReader.close();
-        localArrayList.get(0);
+        reader.close();
+        partFiles.get(0);
         String origin =  this.path;
         // path is replaced by the output file name: the sanitized path with spaces removed, plus
         // .mp4.
         this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
-        mergeFiles(new File(this.outputName, this.path), localArrayList, paramMediaMergeListener);
+        mergeFiles(new File(this.outputName, this.path), partFiles, listener);
         if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
           this.state = MergeState.MERGERED;
-        paramMediaMergeListener.shouldContinue(this);
+        listener.shouldContinue(this);
         return;
       }
       catch (FileNotFoundException e)
       {
         Log.d("PuddingCacheFile", String.format("%s", new Object[] { e.getMessage() }));
-        if (localJsonReader != null)
+        if (reader != null)
           try
           {
-            localJsonReader.close();
+            reader.close();
           }
           catch (IOException closeError)
           {
           }
       }
-      catch (IOException | IndexOutOfBoundsException localIOException)
+      catch (IOException | IndexOutOfBoundsException e)
       {
-        Log.d("PuddingCacheFile", String.format("%s", new Object[] { localIOException.getMessage() }));
-        if (localJsonReader != null)
+        Log.d("PuddingCacheFile", String.format("%s", new Object[] { e.getMessage() }));
+        if (reader != null)
           try
           {
-            localJsonReader.close();
+            reader.close();
           }
           catch (IOException closeError)
           {
@@ -111,7 +111,7 @@ public final class PuddingMergeTask extends CacheFileMerger
     }
     // Reached when video_info.json is missing or reading it fails.
     this.state = MergeState.NOT_MERGER;
-    paramMediaMergeListener.shouldContinue(this);
+    listener.shouldContinue(this);
   }
   
   public final boolean isMergeable()

@@ -32,20 +32,20 @@ public final class QQLiveCacheFactory implements CacheFactory
 	}
 
 
-	public final List<QQLiveMergeTask> findCaches(MainActivity paramMainActivity, String path, String pathSave)
+	public final List<QQLiveMergeTask> findCaches(MainActivity activity, String path, String pathSave)
 	{
 		// Null when files/videos is missing, is not a directory, or holds no group folders.
-		List localList = null;
+		List tasks = null;
 		// Caches sit two levels down, at files/videos/<group>/<video>.
-		File localFile = new File(new StringBuilder(String.valueOf(path)).append("/files/videos/").toString());
-		if ((!localFile.exists()) || (!localFile.isDirectory()))
-			return localList;
+		File videosDir = new File(new StringBuilder(String.valueOf(path)).append("/files/videos/").toString());
+		if ((!videosDir.exists()) || (!videosDir.isDirectory()))
+			return tasks;
 
-		File[] groupDirs = localFile.listFiles(new QQLiveDirectoryFilter(this));
+		File[] groupDirs = videosDir.listFiles(new QQLiveDirectoryFilter(this));
 		if ((groupDirs == null) || (groupDirs.length <= 0))
-			return localList;
+			return tasks;
 
-		localList = new ArrayList<QQLiveMergeTask>();
+		tasks = new ArrayList<QQLiveMergeTask>();
 		for (int i = 0; i < groupDirs.length; i++)
 		{
 			File[] videoDirs = groupDirs[i].listFiles(new QQLiveSubdirectoryFilter(this));
@@ -53,7 +53,7 @@ public final class QQLiveCacheFactory implements CacheFactory
 				continue;
 			for (int j = 0; j < videoDirs.length; j++)
 			{
-				QQLiveMergeTask task = new QQLiveMergeTask(paramMainActivity);
+				QQLiveMergeTask task = new QQLiveMergeTask(activity);
 				// Joins the group and video folder names, so "a" and "b" give "a_b".
 				task.setPath(new StringBuilder(String.valueOf(groupDirs[i].getName())).append("_").append(videoDirs[j].getName()).toString());
 				task.setIndex(1);
@@ -61,14 +61,14 @@ public final class QQLiveCacheFactory implements CacheFactory
 				task.setOutputName(pathSave);
 				task.setLabel(videoDirs[j].getAbsolutePath());
 
-				List<File> fieList = new ArrayList<File>();
+				List<File> partFiles = new ArrayList<File>();
 				// Each video contributes only its vfs.db as the single part.
-				fieList.add(new File(videoDirs[j], "vfs.db"));
-				task.setPartFiles(fieList);
-				localList.add(task);
+				partFiles.add(new File(videoDirs[j], "vfs.db"));
+				task.setPartFiles(partFiles);
+				tasks.add(task);
 			}
 		}
 
-		return localList;
+		return tasks;
 	}
 }

@@ -14,8 +14,8 @@ final class QQLiveDirectoryFilter
   /**
    * Accepts only directories, each holding the folders of one group.
    */
-  public final boolean accept(File paramFile)
+  public final boolean accept(File file)
   {
-    return paramFile.isDirectory();
+    return file.isDirectory();
   }
 }

@@ -16,19 +16,19 @@ public final class QQLiveMergeTask extends CacheFileMerger
 	 */
 	private List<File> partFiles = null;
 
-	public QQLiveMergeTask(MainActivity paramMainActivity)
+	public QQLiveMergeTask(MainActivity activity)
 	{
-		super(paramMainActivity);
+		super(activity);
 	}
 
-	public final void setListener(MergeListener paramMediaMergeListener)
+	public final void setListener(MergeListener listener)
 	{
 		this.state = MergeState.MERGERING;
-		paramMediaMergeListener.shouldContinue(this);
+		listener.shouldContinue(this);
 		if ((this.path == null) || (this.label == null) || (this.outputName == null) || (partFiles.size() <= 0))
 		{
 			this.state = MergeState.NOT_MERGER;
-			paramMediaMergeListener.shouldContinue(this);
+			listener.shouldContinue(this);
 			return;
 		}
 		// Any exception raised while merging ends the task as NOT_MERGER.
@@ -37,22 +37,22 @@ public final class QQLiveMergeTask extends CacheFileMerger
 			partFiles.get(0);
 			String str = this.path;
 			this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
-			mergeFiles(new File(this.outputName, this.path), partFiles, paramMediaMergeListener);
+			mergeFiles(new File(this.outputName, this.path), partFiles, listener);
 			if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
 				this.state = MergeState.MERGERED;
-			paramMediaMergeListener.shouldContinue(this);
+			listener.shouldContinue(this);
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			this.state = MergeState.NOT_MERGER;
-			paramMediaMergeListener.shouldContinue(this);
+			listener.shouldContinue(this);
 		}
 	}
 
-	public final void setPartFiles(List<File> paramList)
+	public final void setPartFiles(List<File> partFiles)
 	{
-		this.partFiles = paramList;
+		this.partFiles = partFiles;
 	}
 
 	public final boolean isMergeable()
@@ -65,15 +65,15 @@ public final class QQLiveMergeTask extends CacheFileMerger
 	 */
 	public final void prepare()
 	{
-		File localFile = new File(this.label);
+		File dir = new File(this.label);
 		try
 		{
-			AppUtils.deleteRecursively(localFile);
-			localFile.delete();
+			AppUtils.deleteRecursively(dir);
+			dir.delete();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Log.d("QQLiveCacheFile", "deleteCacheFiles", localException);
+			Log.d("QQLiveCacheFile", "deleteCacheFiles", e);
 		}
 	}
 }

@@ -14,8 +14,8 @@ final class QQLiveSubdirectoryFilter
   /**
    * Accepts only directories, and each one becomes one merge task.
    */
-  public final boolean accept(File paramFile)
+  public final boolean accept(File file)
   {
-    return paramFile.isDirectory();
+    return file.isDirectory();
   }
 }

@@ -12,21 +12,21 @@ import java.util.List;
 
 public final class QvodCacheFactory implements CacheFactory
 {
-	public final List<QvodMergeTask> findCaches(MainActivity paramMainActivity, String path, String pathSave)
+	public final List<QvodMergeTask> findCaches(MainActivity activity, String path, String pathSave)
 	{
 
 		Log.d("QvodCacheFactory", "qvod的查找缓冲函数");
 		// Null when path is not an existing directory, and an empty list when it has no entries.
-		List localList = null;
-		File localFile = new File(path);
-		if ((!localFile.exists()) || (!localFile.isDirectory()))
-			return localList;
+		List tasks = null;
+		File qvodDir = new File(path);
+		if ((!qvodDir.exists()) || (!qvodDir.isDirectory()))
+			return tasks;
 
-		localList = new ArrayList();
+		tasks = new ArrayList();
 
-		File[] cacheDirs = localFile.listFiles();
+		File[] cacheDirs = qvodDir.listFiles();
 		if ((cacheDirs == null) || (cacheDirs.length <= 0))
-			return localList;
+			return tasks;
 
 		for (int i = 0; i < cacheDirs.length; i++)
 		{
@@ -39,18 +39,18 @@ public final class QvodCacheFactory implements CacheFactory
 			// The number of parts becomes the index, and the merge rebuilds the names 0 to index -
 			// 1.
 			int index = fileList.length;
-			String dName = fileList[0].getName();
-			int separatorIndex = dName.lastIndexOf("_");
+			String partName = fileList[0].getName();
+			int separatorIndex = partName.lastIndexOf("_");
 
 			// parts are named <name>_<number>.!mv
 			if (separatorIndex >= 0)
-				name = dName.substring(0, separatorIndex);
+				name = partName.substring(0, separatorIndex);
 
 			// The total size is the sum of all part lengths.
 			for (int x = 0; x < fileList.length; x++)
 				totalSize = totalSize + fileList[x].length();
 
-			QvodMergeTask task = new QvodMergeTask(paramMainActivity);
+			QvodMergeTask task = new QvodMergeTask(activity);
 			task.setPath(name);
 			task.setLabel(cacheDirs[i].getAbsolutePath());
 
@@ -69,10 +69,10 @@ public final class QvodCacheFactory implements CacheFactory
 			}
 			task.setPath(name);
 
-			localList.add(task);
+			tasks.add(task);
 		
 		}
-		return localList;
+		return tasks;
 	}
 
 
@@ -85,17 +85,17 @@ public final class QvodCacheFactory implements CacheFactory
 	public String getCacheDirectory() {
 		// The first storage root holding a p2pcache directory wins. Otherwise it falls back to
 		// p2pcache on external storage without checking that it exists.
-		String[] arrayOfString = StorageHelper.listStoragePaths();
-		if (arrayOfString != null)
-			for (int i = 0; i < arrayOfString.length; i++)
+		String[] paths = StorageHelper.listStoragePaths();
+		if (paths != null)
+			for (int i = 0; i < paths.length; i++)
 			{
-				File localFile = new File(arrayOfString[i] + "/p2pcache");
-				if (localFile.isDirectory())
-					return localFile.getAbsolutePath();
+				File dir = new File(paths[i] + "/p2pcache");
+				if (dir.isDirectory())
+					return dir.getAbsolutePath();
 			}
-		String str = AppUtils.getSdCardPath();
-		if ((str != null) && (!"".equals(str.trim())))
-			return str + "/p2pcache";
+		String sdCardPath = AppUtils.getSdCardPath();
+		if ((sdCardPath != null) && (!"".equals(sdCardPath.trim())))
+			return sdCardPath + "/p2pcache";
 		return null;
 	}
 }

@@ -9,36 +9,36 @@ import java.util.ArrayList;
 
 public final class QvodMergeTask extends CacheFileMerger
 {
-  public QvodMergeTask(MainActivity paramMainActivity)
+  public QvodMergeTask(MainActivity activity)
   {
-    super(paramMainActivity);
+    super(activity);
   }
   
-  public final void setListener(MergeListener paramMediaMergeListener)
+  public final void setListener(MergeListener listener)
   {
     this.state = MergeState.MERGERING;
-    paramMediaMergeListener.shouldContinue(this);
+    listener.shouldContinue(this);
     // If any of these fields is missing, or the index is zero or less, the task ends as
     // NOT_MERGER.
     if ((this.path == null) || (this.label == null) || (this.outputName == null) || (this.index <= 0))
     {
       this.state = MergeState.NOT_MERGER;
-      paramMediaMergeListener.shouldContinue(this);
+      listener.shouldContinue(this);
       return;
     }
-    ArrayList localArrayList = new ArrayList();
+    ArrayList partFiles = new ArrayList();
     // Rebuilds the part names from path and index: "v" with index 3 gives v_0.!mv, v_1.!mv and
     // v_2.!mv.
     for (int i = 0; i < this.index; i++)
-      localArrayList.add(new File(this.label, new StringBuilder(String.valueOf(this.path)).append("_").append(i).append(".!mv").toString()));
-    localArrayList.get(0);
+      partFiles.add(new File(this.label, new StringBuilder(String.valueOf(this.path)).append("_").append(i).append(".!mv").toString()));
+    partFiles.get(0);
     String origin = this.path;
     // path is replaced by the output file name: the sanitized path with spaces removed, plus .mp4.
     this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
-    mergeFiles(new File(this.outputName, this.path), localArrayList, paramMediaMergeListener);
+    mergeFiles(new File(this.outputName, this.path), partFiles, listener);
     if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
       this.state = MergeState.MERGERED;
-    paramMediaMergeListener.shouldContinue(this);
+    listener.shouldContinue(this);
   }
   
   public final boolean isMergeable()

@@ -14,8 +14,8 @@ final class QvodPartFilter
   /**
    * Keeps only .!mv part files.
    */
-  public final boolean accept(File paramFile, String paramString)
+  public final boolean accept(File dir, String name)
   {
-    return paramString.endsWith(".!mv");
+    return name.endsWith(".!mv");
   }
 }

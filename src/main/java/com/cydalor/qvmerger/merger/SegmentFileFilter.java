@@ -14,8 +14,8 @@ final class SegmentFileFilter implements FileFilter {
 	final BaiduCacheFactory scanner;
 	Pattern namePattern;
 
-	SegmentFileFilter(BaiduCacheFactory bs) {
-		scanner = bs;
+	SegmentFileFilter(BaiduCacheFactory factory) {
+		scanner = factory;
 		namePattern = Pattern.compile("(.+)_[\\d]{4}");
 	}
 

@@ -15,8 +15,8 @@ public final class SohuCacheFactory
   @Override
   public final String getCacheDirectory()
   {
-    File localFile = StorageHelper.getCacheDir();
-    return localFile != null ? localFile.getAbsolutePath() + "/com.sohu.sohuvideo/tempVideo/" : null;
+    File cacheDir = StorageHelper.getCacheDir();
+    return cacheDir != null ? cacheDir.getAbsolutePath() + "/com.sohu.sohuvideo/tempVideo/" : null;
   }
 
   @Override
@@ -26,42 +26,42 @@ public final class SohuCacheFactory
   }
 
   @Override
-  public final List<SohuCacheTask> findCaches(MainActivity paramMainActivity, String paramString1, String paramString2)
+  public final List<SohuCacheTask> findCaches(MainActivity activity, String cacheDir, String outputName)
   {
     Log.d("SohuCacheFactory", "sohu的查找缓冲函数");
-    ArrayList localArrayList = null;
-    File localFile1 = new File(paramString1);
-    if ((localFile1.exists()) && (localFile1.isDirectory()))
+    ArrayList tasks = null;
+    File sohuDir = new File(cacheDir);
+    if ((sohuDir.exists()) && (sohuDir.isDirectory()))
     {
-      localArrayList = new ArrayList();
-      File[] arrayOfFile = localFile1.listFiles(new NotP2pDirFilter(this));
-      if ((arrayOfFile != null) && (arrayOfFile.length > 0))
+      tasks = new ArrayList();
+      File[] videoDirs = sohuDir.listFiles(new NotP2pDirFilter(this));
+      if ((videoDirs != null) && (videoDirs.length > 0))
       {
-        int i = arrayOfFile.length;
+        int i = videoDirs.length;
         for (int j = 0; j < i; j++)
         {
-          SohuCacheTask localSohuCacheTask = new SohuCacheTask(paramMainActivity);
-          File localFile2 = arrayOfFile[j];
-          File[] arrayOfFile1 = localFile2.listFiles(new LinkM4u8Filter(this));
-          long l = 0L;
-          if (arrayOfFile1 != null)
+          SohuCacheTask task = new SohuCacheTask(activity);
+          File videoDir = videoDirs[j];
+          File[] segments = videoDir.listFiles(new LinkM4u8Filter(this));
+          long totalSize = 0L;
+          if (segments != null)
           {
-            int k = arrayOfFile1.length;
+            int k = segments.length;
             for (int n = 0; n < k; n++)
-              l += arrayOfFile1[n].length();
-            localSohuCacheTask.setTotalSize(l);
-            localSohuCacheTask.setIndex(k);
-            localSohuCacheTask.setPath(localFile2.getName());
-            localSohuCacheTask.setLabel(localFile2.getAbsolutePath());
-            localSohuCacheTask.resetMergedCount();
-            localSohuCacheTask.setState(MergeState.NOT_MERGER);
-            localSohuCacheTask.setChecked(false);
-            localSohuCacheTask.setOutputName(paramString2);
-            localArrayList.add(localSohuCacheTask);
+              totalSize += segments[n].length();
+            task.setTotalSize(totalSize);
+            task.setIndex(k);
+            task.setPath(videoDir.getName());
+            task.setLabel(videoDir.getAbsolutePath());
+            task.resetMergedCount();
+            task.setState(MergeState.NOT_MERGER);
+            task.setChecked(false);
+            task.setOutputName(outputName);
+            tasks.add(task);
           }
         }
       }
     }
-    return localArrayList;
+    return tasks;
   }
 }

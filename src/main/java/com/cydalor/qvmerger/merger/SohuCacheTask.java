@@ -17,9 +17,9 @@ import java.util.List;
 
 public final class SohuCacheTask extends CacheFileMerger
 {
-  public SohuCacheTask(MainActivity paramMainActivity)
+  public SohuCacheTask(MainActivity activity)
   {
-    super(paramMainActivity);
+    super(activity);
   }
 
   @Override
@@ -31,75 +31,75 @@ public final class SohuCacheTask extends CacheFileMerger
   @Override
   public final void prepare()
   {
-    File localFile = new File(this.label);
-    if (localFile.exists())
+    File dir = new File(this.label);
+    if (dir.exists())
     {
-      AppUtils.deleteRecursively(localFile);
-      localFile.delete();
+      AppUtils.deleteRecursively(dir);
+      dir.delete();
     }
   }
 
   @Override
-  public final void setListener(MergeListener paramMergeListener)
+  public final void setListener(MergeListener listener)
   {
     this.state = MergeState.MERGERING;
-    paramMergeListener.shouldContinue(this);
+    listener.shouldContinue(this);
     if ((this.path != null) && (this.label != null) && (this.outputName != null) && (this.index > 0))
     {
-      File localFile1 = new File(this.label);
-      if (localFile1.exists())
+      File dir = new File(this.label);
+      if (dir.exists())
       {
         // the playlist next to the segments lists them in order
-        File localFile2 = new File(localFile1, localFile1.getName() + ".m4u8");
-        if (localFile2.exists())
+        File playlist = new File(dir, dir.getName() + ".m4u8");
+        if (playlist.exists())
         {
-          List<File> localArrayList = new ArrayList<File>();
-          BufferedReader localBufferedReader = null;
+          List<File> segments = new ArrayList<File>();
+          BufferedReader reader = null;
           try
           {
-            localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile2)));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(playlist)));
             while (true)
             {
-              String str1 = localBufferedReader.readLine();
-              if (str1 == null)
+              String line = reader.readLine();
+              if (line == null)
                 break;
-              if (!str1.startsWith("#"))
+              if (!line.startsWith("#"))
               {
-                File localFile4 = new File(str1);
-                if (localFile4.exists())
-                  localArrayList.add(localFile4);
+                File segment = new File(line);
+                if (segment.exists())
+                  segments.add(segment);
               }
             }
-            if (localArrayList.size() > 0)
+            if (segments.size() > 0)
             {
-              File localFile3 = localArrayList.get(0);
+              File firstFile = segments.get(0);
               this.path = FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4";
-              mergeFiles(new File(this.outputName, this.path), localArrayList, paramMergeListener);
+              mergeFiles(new File(this.outputName, this.path), segments, listener);
               if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
                 this.state = MergeState.MERGERED;
-              paramMergeListener.shouldContinue(this);
+              listener.shouldContinue(this);
               return;
             }
           }
-          catch (FileNotFoundException localFileNotFoundException)
+          catch (FileNotFoundException e)
           {
-            Log.d("SohuCacheFile", localFileNotFoundException.getMessage());
+            Log.d("SohuCacheFile", e.getMessage());
           }
-          catch (IOException localIOException2)
+          catch (IOException e)
           {
-            Log.d("SohuCacheFile", localIOException2.getMessage());
+            Log.d("SohuCacheFile", e.getMessage());
           }
           finally
           {
-            if (localBufferedReader != null)
+            if (reader != null)
             {
               try
               {
-                localBufferedReader.close();
+                reader.close();
               }
-              catch (IOException localIOException4)
+              catch (IOException e)
               {
-                Log.d("SohuCacheFile", localIOException4.getMessage());
+                Log.d("SohuCacheFile", e.getMessage());
               }
             }
           }
@@ -107,6 +107,6 @@ public final class SohuCacheTask extends CacheFileMerger
       }
     }
     this.state = MergeState.NOT_MERGER;
-    paramMergeListener.shouldContinue(this);
+    listener.shouldContinue(this);
   }
 }

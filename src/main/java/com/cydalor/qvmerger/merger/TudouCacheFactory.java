@@ -21,32 +21,32 @@ public final class TudouCacheFactory
   @Override
   public final String getCacheDirectory()
   {
-    String[] arrayOfString = StorageHelper.listStoragePaths();
-    String str1 = null;
-    if (arrayOfString != null)
+    String[] paths = StorageHelper.listStoragePaths();
+    String cacheDir = null;
+    if (paths != null)
     {
       int i = 0;
       while (true)
       {
-        int j = arrayOfString.length;
+        int j = paths.length;
         if (i >= j)
           break;
-        File localFile2 = new File(arrayOfString[i] + "/tudou/offlinedata");
-        if (localFile2.isDirectory())
+        File offlineDir = new File(paths[i] + "/tudou/offlinedata");
+        if (offlineDir.isDirectory())
         {
-          str1 = localFile2.getParent();
+          cacheDir = offlineDir.getParent();
           break;
         }
         i++;
       }
     }
-    if (str1 == null)
+    if (cacheDir == null)
     {
-      String str2 = AppUtils.getSdCardPath();
-      if ((str2 != null) && (!"".equals(str2.trim())))
-        str1 = str2 + "/tudou";
+      String sdCardPath = AppUtils.getSdCardPath();
+      if ((sdCardPath != null) && (!"".equals(sdCardPath.trim())))
+        cacheDir = sdCardPath + "/tudou";
     }
-    return str1;
+    return cacheDir;
   }
 
   @Override
@@ -56,90 +56,90 @@ public final class TudouCacheFactory
   }
 
   @Override
-  public final List<YoukuCacheTask> findCaches(MainActivity paramMainActivity, String paramString1, String paramString2)
+  public final List<YoukuCacheTask> findCaches(MainActivity activity, String cacheDir, String outputName)
   {
-    ArrayList localArrayList1 = null;
+    ArrayList tasks = null;
     Log.d("com.cydalor.qvmerger.merger.TudouCacheFactory", "tudou的查找缓冲函数");
-    File localFile1 = new File(paramString1);
-    File localFile2 = new File(localFile1, "offlinedata");
-    if ((localFile2.exists()) && (localFile2.isDirectory()))
+    File tudouDir = new File(cacheDir);
+    File offlineDir = new File(tudouDir, "offlinedata");
+    if ((offlineDir.exists()) && (offlineDir.isDirectory()))
     {
-      localArrayList1 = new ArrayList();
-      File[] arrayOfFile1 = localFile2.listFiles();
-      if ((arrayOfFile1 != null) && (arrayOfFile1.length > 0))
+      tasks = new ArrayList();
+      File[] videoDirs = offlineDir.listFiles();
+      if ((videoDirs != null) && (videoDirs.length > 0))
       {
-        int i = arrayOfFile1.length;
+        int i = videoDirs.length;
         for (int j = 0; j < i; j++)
         {
-          File localFile3 = new File(arrayOfFile1[j], "info");
-          if (localFile3.exists())
+          File infoFile = new File(videoDirs[j], "info");
+          if (infoFile.exists())
           {
-            YoukuCacheTask localYoukuCacheTask = new YoukuCacheTask(paramMainActivity);
-            JsonReader localJsonReader = null;
+            YoukuCacheTask task = new YoukuCacheTask(activity);
+            JsonReader reader = null;
             try
             {
-              localJsonReader = new JsonReader(new InputStreamReader(new FileInputStream(localFile3)));
-              localJsonReader.beginObject();
-              boolean bool = false;
-              String str1 = null;
-              while (localJsonReader.hasNext())
+              reader = new JsonReader(new InputStreamReader(new FileInputStream(infoFile)));
+              reader.beginObject();
+              boolean encrypted = false;
+              String title = null;
+              while (reader.hasNext())
               {
-                String str2 = localJsonReader.nextName();
-                if ("segcount".equalsIgnoreCase(str2))
-                  localYoukuCacheTask.setIndex(localJsonReader.nextInt());
-                else if ("savepath".equalsIgnoreCase(str2))
-                  localYoukuCacheTask.setLabel(localJsonReader.nextString());
-                else if ("showname".equalsIgnoreCase(str2))
-                  localYoukuCacheTask.setPath(localJsonReader.nextString());
-                else if ("size".equalsIgnoreCase(str2))
-                  localYoukuCacheTask.setTotalSize(localJsonReader.nextLong());
-                else if ("title".equalsIgnoreCase(str2))
-                  str1 = localJsonReader.nextString();
-                else if ("isEncryption".equalsIgnoreCase(str2))
+                String key = reader.nextName();
+                if ("segcount".equalsIgnoreCase(key))
+                  task.setIndex(reader.nextInt());
+                else if ("savepath".equalsIgnoreCase(key))
+                  task.setLabel(reader.nextString());
+                else if ("showname".equalsIgnoreCase(key))
+                  task.setPath(reader.nextString());
+                else if ("size".equalsIgnoreCase(key))
+                  task.setTotalSize(reader.nextLong());
+                else if ("title".equalsIgnoreCase(key))
+                  title = reader.nextString();
+                else if ("isEncryption".equalsIgnoreCase(key))
                 {
-                  bool = localJsonReader.nextBoolean();
+                  encrypted = reader.nextBoolean();
                   // encrypted caches cannot be merged
-                  if (bool)
+                  if (encrypted)
                     break;
                 }
                 else
                 {
-                  localJsonReader.skipValue();
+                  reader.skipValue();
                 }
               }
-              if (!bool)
+              if (!encrypted)
               {
-                if ((str1 != null) && (!"".equals(str1)))
-                  localYoukuCacheTask.setPath(str1);
-                String str3 = localYoukuCacheTask.getPath();
-                localYoukuCacheTask.setPath(str3.replace(" ", ""));
-                localYoukuCacheTask.resetMergedCount();
-                localYoukuCacheTask.setState(MergeState.NOT_MERGER);
-                localYoukuCacheTask.setChecked(false);
-                localYoukuCacheTask.setOutputName(paramString2);
-                localYoukuCacheTask.setLabel(arrayOfFile1[j].getAbsolutePath());
-                localArrayList1.add(localYoukuCacheTask);
+                if ((title != null) && (!"".equals(title)))
+                  task.setPath(title);
+                String path = task.getPath();
+                task.setPath(path.replace(" ", ""));
+                task.resetMergedCount();
+                task.setState(MergeState.NOT_MERGER);
+                task.setChecked(false);
+                task.setOutputName(outputName);
+                task.setLabel(videoDirs[j].getAbsolutePath());
+                tasks.add(task);
               }
             }
-            catch (FileNotFoundException localFileNotFoundException)
+            catch (FileNotFoundException e)
             {
-              Log.d("com.cydalor.qvmerger.merger.TudouCacheFactory", "FileNotFoundException", localFileNotFoundException);
+              Log.d("com.cydalor.qvmerger.merger.TudouCacheFactory", "FileNotFoundException", e);
             }
-            catch (IOException localIOException1)
+            catch (IOException e)
             {
-              Log.d("com.cydalor.qvmerger.merger.TudouCacheFactory", "IOException", localIOException1);
+              Log.d("com.cydalor.qvmerger.merger.TudouCacheFactory", "IOException", e);
             }
             finally
             {
-              if (localJsonReader != null)
+              if (reader != null)
               {
                 try
                 {
-                  localJsonReader.close();
+                  reader.close();
                 }
-                catch (IOException localIOException2)
+                catch (IOException e)
                 {
-                  Log.d("com.cydalor.qvmerger.merger.TudouCacheFactory", "IOException", localIOException2);
+                  Log.d("com.cydalor.qvmerger.merger.TudouCacheFactory", "IOException", e);
                 }
               }
             }
@@ -147,6 +147,6 @@ public final class TudouCacheFactory
         }
       }
     }
-    return localArrayList1;
+    return tasks;
   }
 }

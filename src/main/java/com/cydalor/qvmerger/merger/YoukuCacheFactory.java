@@ -26,25 +26,25 @@ public final class YoukuCacheFactory implements CacheFactory {
 	 * directory, and an empty list when it has no entries.
 	 */
 	@Override
-	public final List<YoukuCacheFile> findCaches(MainActivity ctx, String cacheDir, String outputDir) {
+	public final List<YoukuCacheFile> findCaches(MainActivity activity, String cacheDir, String outputDir) {
 		Log.d("com.cydalor.qvmerger.merger.YoukuCacheFactory", "youku的查找缓冲函数");
-		List<YoukuCacheFile> taskDatas = null;
+		List<YoukuCacheFile> tasks = null;
 
 		File youkuDir = new File(cacheDir);
 		File cacheDataFile = new File(youkuDir, "offlinedata");
 		if (!cacheDataFile.exists() || !cacheDataFile.isDirectory())
 			return null;
 
-		taskDatas = new ArrayList<YoukuCacheFile>();
+		tasks = new ArrayList<YoukuCacheFile>();
 		File[] offlineDirs = cacheDataFile.listFiles();
 		if (offlineDirs == null || offlineDirs.length <= 0)
-			return taskDatas;
+			return tasks;
 
 		for (int i = 0; i < offlineDirs.length; i++) {
 			File infoFile = new File(offlineDirs[i], "info");
 			if (!infoFile.exists())
 				continue;
-			YoukuCacheFile td = new YoukuCacheFile(ctx);
+			YoukuCacheFile task = new YoukuCacheFile(activity);
 			String showName = null;
 			String videoTitle = null;
 			JsonReader jsonReader = null;
@@ -56,13 +56,13 @@ public final class YoukuCacheFactory implements CacheFactory {
 				while (jsonReader.hasNext()) {
 					String key = jsonReader.nextName();
 					if ("segcount".equalsIgnoreCase(key)) {
-						td.setIndex(jsonReader.nextInt());
+						task.setIndex(jsonReader.nextInt());
 
 						continue;
 					} else if ("savepath".equalsIgnoreCase(key)) {
 						// This label is replaced below by the subdirectory's absolute path, so
 						// savepath never reaches the task.
-						td.setLabel(jsonReader.nextString());
+						task.setLabel(jsonReader.nextString());
 
 						continue;
 					} else if ("showname".equalsIgnoreCase(key)) {
@@ -70,7 +70,7 @@ public final class YoukuCacheFactory implements CacheFactory {
 
 						continue;
 					} else if ("size".equalsIgnoreCase(key)) {
-						td.setTotalSize(jsonReader.nextLong());
+						task.setTotalSize(jsonReader.nextLong());
 
 						continue;
 					} else if ("title".equalsIgnoreCase(key)) {
@@ -85,19 +85,19 @@ public final class YoukuCacheFactory implements CacheFactory {
 				// count as absent. For example, title "My Clip" gives "MyClip.flv" once spaces are
 				// removed.
 				if (videoTitle != null && !"".equals(videoTitle.trim())) {
-					td.setPath(videoTitle + ".flv");
+					task.setPath(videoTitle + ".flv");
 				} else if (showName != null && !"".equals(showName.trim())) {
-					td.setPath(showName + ".flv");
+					task.setPath(showName + ".flv");
 				} else
-					td.setPath("youku_" + System.currentTimeMillis() + ".flv");
+					task.setPath("youku_" + System.currentTimeMillis() + ".flv");
 
-				td.setPath(td.getPath().replace(" ", ""));
-				td.resetMergedCount();
-				td.setState(MergeState.NOT_MERGER);
-				td.setChecked(false);
-				td.setOutputName(outputDir);
-				td.setLabel(offlineDirs[i].getAbsolutePath());
-				taskDatas.add(td);
+				task.setPath(task.getPath().replace(" ", ""));
+				task.resetMergedCount();
+				task.setState(MergeState.NOT_MERGER);
+				task.setChecked(false);
+				task.setOutputName(outputDir);
+				task.setLabel(offlineDirs[i].getAbsolutePath());
+				tasks.add(task);
 			} catch (FileNotFoundException e) {
 				Log.d("com.cydalor.qvmerger.merger.YoukuCacheFactory", "FileNotFoundException", e);
 				continue;
@@ -113,7 +113,7 @@ public final class YoukuCacheFactory implements CacheFactory {
 			}
 		}
 
-		return taskDatas;
+		return tasks;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ import java.util.List;
 
 public final class YoukuCacheTask extends CacheFileMerger
 {
-  public YoukuCacheTask(MainActivity paramMainActivity)
+  public YoukuCacheTask(MainActivity activity)
   {
-    super(paramMainActivity);
+    super(activity);
   }
 
   @Override
@@ -31,81 +31,81 @@ public final class YoukuCacheTask extends CacheFileMerger
   @Override
   public final void prepare()
   {
-    File localFile = new File(this.label);
-    if (localFile.exists())
+    File dir = new File(this.label);
+    if (dir.exists())
     {
-      AppUtils.deleteRecursively(localFile);
-      localFile.delete();
+      AppUtils.deleteRecursively(dir);
+      dir.delete();
     }
   }
 
   @Override
-  public final void setListener(MergeListener paramMergeListener)
+  public final void setListener(MergeListener listener)
   {
     this.state = MergeState.MERGERING;
-    paramMergeListener.shouldContinue(this);
+    listener.shouldContinue(this);
     if ((this.path != null) && (this.label != null) && (this.outputName != null) && (this.index > 0))
     {
-      File localFile1 = new File(this.label);
-      if (localFile1.exists())
+      File dir = new File(this.label);
+      if (dir.exists())
       {
-        File localFile2 = new File(localFile1, "youku.m3u8");
+        File playlist = new File(dir, "youku.m3u8");
         // fall back to any other "youku." playlist in the folder
-        if (!localFile2.isFile())
+        if (!playlist.isFile())
         {
-          File[] arrayOfFile = localFile1.listFiles(new YoukuFileFilter(this));
-          if ((arrayOfFile != null) && (arrayOfFile.length > 0))
-            localFile2 = arrayOfFile[0];
+          File[] playlists = dir.listFiles(new YoukuFileFilter(this));
+          if ((playlists != null) && (playlists.length > 0))
+            playlist = playlists[0];
         }
-        if ((localFile2 != null) && (localFile2.isFile()))
+        if ((playlist != null) && (playlist.isFile()))
         {
-          List<File> localArrayList = new ArrayList<File>();
-          BufferedReader localBufferedReader = null;
+          List<File> segments = new ArrayList<File>();
+          BufferedReader reader = null;
           try
           {
-            localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile2)));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(playlist)));
             while (true)
             {
-              String str1 = localBufferedReader.readLine();
-              if (str1 == null)
+              String line = reader.readLine();
+              if (line == null)
                 break;
-              if (!str1.startsWith("#"))
+              if (!line.startsWith("#"))
               {
-                File localFile4 = new File(str1);
-                if (localFile4.exists())
-                  localArrayList.add(localFile4);
+                File segment = new File(line);
+                if (segment.exists())
+                  segments.add(segment);
               }
             }
-            if (localArrayList.size() > 0)
+            if (segments.size() > 0)
             {
-              File localFile3 = localArrayList.get(0);
+              File firstFile = segments.get(0);
               this.path = FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4";
-              mergeFiles(new File(this.outputName, this.path), localArrayList, paramMergeListener);
+              mergeFiles(new File(this.outputName, this.path), segments, listener);
               if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并
                 this.state = MergeState.MERGERED;
-              paramMergeListener.shouldContinue(this);
+              listener.shouldContinue(this);
               return;
             }
           }
-          catch (FileNotFoundException localFileNotFoundException)
+          catch (FileNotFoundException e)
           {
-            Log.d("com.cydalor.qvmerger.merger.TudouCacheFile", localFileNotFoundException.getMessage());
+            Log.d("com.cydalor.qvmerger.merger.TudouCacheFile", e.getMessage());
           }
-          catch (IOException localIOException2)
+          catch (IOException e)
           {
-            Log.d("com.cydalor.qvmerger.merger.TudouCacheFile", localIOException2.getMessage());
+            Log.d("com.cydalor.qvmerger.merger.TudouCacheFile", e.getMessage());
           }
           finally
           {
-            if (localBufferedReader != null)
+            if (reader != null)
             {
               try
               {
-                localBufferedReader.close();
+                reader.close();
               }
-              catch (IOException localIOException4)
+              catch (IOException e)
               {
-                Log.d("com.cydalor.qvmerger.merger.TudouCacheFile", localIOException4.getMessage());
+                Log.d("com.cydalor.qvmerger.merger.TudouCacheFile", e.getMessage());
               }
             }
           }
@@ -113,6 +113,6 @@ public final class YoukuCacheTask extends CacheFileMerger
       }
     }
     this.state = MergeState.NOT_MERGER;
-    paramMergeListener.shouldContinue(this);
+    listener.shouldContinue(this);
   }
 }

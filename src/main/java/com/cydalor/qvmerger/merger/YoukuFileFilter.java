@@ -6,13 +6,13 @@ import java.io.FilenameFilter;
 final class YoukuFileFilter
   implements FilenameFilter
 {
-  YoukuFileFilter(YoukuCacheTask paramYoukuCacheTask)
+  YoukuFileFilter(YoukuCacheTask task)
   {
   }
 
   @Override
-  public final boolean accept(File paramFile, String paramString)
+  public final boolean accept(File dir, String name)
   {
-    return paramString.startsWith("youku.");
+    return name.startsWith("youku.");
   }
 }

@@ -10,8 +10,8 @@ final class YoukuM3u8Filter implements FilenameFilter {
 
 	final YoukuCacheFile cacheFile;
 
-	YoukuM3u8Filter(YoukuCacheFile ytd) {
-		cacheFile = ytd;
+	YoukuM3u8Filter(YoukuCacheFile task) {
+		cacheFile = task;
 	}
 
 	@Override
