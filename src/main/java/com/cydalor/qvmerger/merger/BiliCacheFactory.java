@@ -89,7 +89,7 @@ public final class BiliCacheFactory implements CacheFactory<BiliCacheMerger> {
 							cacheFile.setLabel(videoDir.getAbsolutePath());
 							// The total comes from total_bytes in entry.json, not from the lengths
 							// of the segments.
-							cacheFile.setTotalSize((long) biliConfig.total_bytes);
+							cacheFile.setTotalSize(biliConfig.total_bytes);
 
 							currList.add(cacheFile);
 						}
@@ -137,7 +137,6 @@ public final class BiliCacheFactory implements CacheFactory<BiliCacheMerger> {
 
 		String sdcardPath = AppUtils.getSdCardPath();
 		if (sdcardPath != null) {
-			StorageHelper.getInstance();
 			File file = new File(StorageHelper.getCacheDir(), "tv.danmaku.bili");
 			if (file.exists()) {
 				return file.getAbsolutePath();

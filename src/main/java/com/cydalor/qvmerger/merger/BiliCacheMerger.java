@@ -41,8 +41,6 @@ public final class BiliCacheMerger extends CacheFileMerger {
 			return;
 		}
 		try {
-			File file = sourceFiles.get(0);
-			String filename = path;
 			// After this, path holds the output file name instead of the title.
 			path = FileNameUtils.toFileName(path).replace(" ", "") + ".mp4";
 			mergeFiles(new File(outputName, path), sourceFiles, listener);

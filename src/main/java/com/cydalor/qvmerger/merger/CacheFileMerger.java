@@ -10,7 +10,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.math.BigDecimal;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -104,7 +103,6 @@ public abstract class CacheFileMerger implements MergeTask {
     					"/mediautil";
 				String filelist = activity.getFilesDir() + "/filelist";
 				filelist += System.currentTimeMillis();
-				String catFile = activity.getFilesDir() + "/catfiles";
 				f = new File(filelist);
 				
 				String cmd = mediaUtils + " -f concat -i " + filelist + 
@@ -129,7 +127,7 @@ public abstract class CacheFileMerger implements MergeTask {
 						// 检查进度
 						while(pm.isRunning(taskId) && active) {
 							if(outputFile.exists()) {
-								mergedCount = BigDecimal.valueOf(outputFile.length() / 1048576).intValue();
+								mergedCount = (int) (outputFile.length() / 1048576);
 								listener.shouldContinue(this);
 							}
 							Thread.sleep(2000);
@@ -149,7 +147,7 @@ public abstract class CacheFileMerger implements MergeTask {
 							taskId = pm.startProcess(mkvcmd, false);
 							while(pm.isRunning(taskId) && active) {
 								if(outputFile.exists()) {
-									mergedCount = BigDecimal.valueOf(outputFile.length() / 1048576).intValue();
+									mergedCount = (int) (outputFile.length() / 1048576);
 									listener.shouldContinue(this);
 								}
 								Thread.sleep(2000);

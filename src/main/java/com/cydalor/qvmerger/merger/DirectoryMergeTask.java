@@ -55,9 +55,7 @@ public final class DirectoryMergeTask extends CacheFileMerger
 		// The listed count sets the highest part number, so five listed files give parts 001 to
 		// 005.
 		for (int i = 1; i <= partFiles.length; i++)
-			partList.add(new File(String.format(directory.getAbsolutePath() + namePattern, new Object[] {Integer.valueOf(i)})));
-		partList.get(0);
-		String originalPath = this.path;
+			partList.add(new File(String.format(directory.getAbsolutePath() + namePattern, i)));
 		// path is replaced by the output file name: the sanitized path with spaces removed, plus
 		// .mp4.
 		this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");

@@ -50,7 +50,6 @@ public final class FileListCacheFile extends CacheFileMerger {
 			return;
 		}
 		try {
-			File firstFile = segFiles.get(0);
 			path = FileNameUtils.toFileName(path).replace(" ", "");
 			path = path + ".mp4";
 			File saveFile = new File(outputName, path);

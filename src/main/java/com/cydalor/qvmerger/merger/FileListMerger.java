@@ -31,7 +31,6 @@ public final class FileListMerger extends CacheFileMerger {
 			return;
 		}
 
-		File file = sourceFiles.get(0);
 		// path becomes the output file name, with spaces removed and ".mp4" added.
 		path = FileNameUtils.toFileName(path).replace(" ", "") + ".mp4";
 		mergeFiles(new File(outputName, path), sourceFiles, listener);

@@ -20,7 +20,7 @@ final class MergeAsyncTask extends AsyncTask
 	 */
 	final void reportProgress(MergeTask mergeTask)
 	{
-		publishProgress(new MergeTask[] {mergeTask});
+		publishProgress(mergeTask);
 	}
 
 	/**
@@ -37,13 +37,13 @@ final class MergeAsyncTask extends AsyncTask
 			while (iterator.hasNext())
 			{
 				if (!this.service.running)
-					return Boolean.valueOf(false);
+					return false;
 				MergeTask task = (MergeTask)iterator.next();
 				if (MergeState.MERGERED != task.getState())
 					task.setListener(this.listener);
 			}
 		}
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	protected final void onCancelled()

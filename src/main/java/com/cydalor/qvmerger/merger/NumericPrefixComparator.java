@@ -3,7 +3,7 @@ package com.cydalor.qvmerger.merger;
 import java.io.File;
 import java.util.Comparator;
 
-final class NumericPrefixComparator implements Comparator {
+final class NumericPrefixComparator implements Comparator<File> {
 	NumericPrefixComparator(StormFileMerger merger) {
 		super();
 	}
@@ -22,9 +22,7 @@ final class NumericPrefixComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		File file1 = (File) obj1;
-		File file2 = (File) obj2;
+	public final int compare(File file1, File file2) {
 		return compareByPrefix(file1, file2);
 	}
 }

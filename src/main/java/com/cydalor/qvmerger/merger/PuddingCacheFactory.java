@@ -28,9 +28,7 @@ public final class PuddingCacheFactory implements CacheFactory {
 		String result = null;
 		if (cacheDir != null) {
 			// Null when no storage cache directory is available.
-			result = new StringBuilder(String.valueOf(cacheDir
-					.getAbsolutePath())).append(
-					"/in.huohua.Yuki/files/PuddingAnime/").toString();
+			result = cacheDir.getAbsolutePath() + "/in.huohua.Yuki/files/PuddingAnime/";
 		}
 		return result;
 	}
@@ -112,8 +110,7 @@ public final class PuddingCacheFactory implements CacheFactory {
 
 						// Builds the title as name-[source]-episode. For example, "Foo", "HD" and
 						// 3 give "Foo-[HD]-3". A key that is absent shows as null.
-						task.setPath(String.format("%s-[%s]-%d",
-								new Object[] { animeName, sourceDescription, Integer.valueOf(epNumber) }));
+						task.setPath(String.format("%s-[%s]-%d", animeName, sourceDescription, epNumber));
 
 						// label keeps the folder path, so the merge can reread video_info.json
 						// from it.
@@ -125,16 +122,14 @@ public final class PuddingCacheFactory implements CacheFactory {
 
 						tasks.add(task);
 					} catch (FileNotFoundException e) {
-						Log.d("PuddingCacheFactory", String.format("%s",
-								new Object[] { e.getMessage() }));
+						Log.d("PuddingCacheFactory", String.format("%s", e.getMessage()));
 						if (reader != null)
 							try {
 								reader.close();
 							} catch (IOException closeError) {
 							}
 					} catch (IOException e) {
-						Log.d("PuddingCacheFactory", String.format("%s",
-								new Object[] { e.getMessage() }));
+						Log.d("PuddingCacheFactory", String.format("%s", e.getMessage()));
 						if (reader != null)
 							try {
 								reader.close();

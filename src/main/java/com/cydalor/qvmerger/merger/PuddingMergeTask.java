@@ -73,7 +73,6 @@ public final class PuddingMergeTask extends CacheFileMerger
           }
         reader.close();
         partFiles.get(0);
-        String origin =  this.path;
         // path is replaced by the output file name: the sanitized path with spaces removed, plus
         // .mp4.
         this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
@@ -85,7 +84,7 @@ public final class PuddingMergeTask extends CacheFileMerger
       }
       catch (FileNotFoundException e)
       {
-        Log.d("PuddingCacheFile", String.format("%s", new Object[] { e.getMessage() }));
+        Log.d("PuddingCacheFile", String.format("%s", e.getMessage()));
         if (reader != null)
           try
           {
@@ -97,7 +96,7 @@ public final class PuddingMergeTask extends CacheFileMerger
       }
       catch (IOException | IndexOutOfBoundsException e)
       {
-        Log.d("PuddingCacheFile", String.format("%s", new Object[] { e.getMessage() }));
+        Log.d("PuddingCacheFile", String.format("%s", e.getMessage()));
         if (reader != null)
           try
           {

@@ -15,12 +15,10 @@ public final class QQLiveCacheFactory implements CacheFactory
 	 */
 	public final String getCacheDirectory()
 	{
-		StorageHelper.getInstance();
 		File cacheDir = StorageHelper.getCacheDir();
 		if (cacheDir == null)
 			return null;
-		String str = cacheDir.getAbsolutePath();
-		File appDir = new File(str, "com.tencent.qqlive");
+		File appDir = new File(cacheDir.getAbsolutePath(), "com.tencent.qqlive");
 		if (appDir.isDirectory())
 			return appDir.getAbsolutePath();
 		return null;
@@ -37,7 +35,7 @@ public final class QQLiveCacheFactory implements CacheFactory
 		// Null when files/videos is missing, is not a directory, or holds no group folders.
 		List tasks = null;
 		// Caches sit two levels down, at files/videos/<group>/<video>.
-		File videosDir = new File(new StringBuilder(String.valueOf(path)).append("/files/videos/").toString());
+		File videosDir = new File(path + "/files/videos/");
 		if ((!videosDir.exists()) || (!videosDir.isDirectory()))
 			return tasks;
 
@@ -55,7 +53,7 @@ public final class QQLiveCacheFactory implements CacheFactory
 			{
 				QQLiveMergeTask task = new QQLiveMergeTask(activity);
 				// Joins the group and video folder names, so "a" and "b" give "a_b".
-				task.setPath(new StringBuilder(String.valueOf(groupDirs[i].getName())).append("_").append(videoDirs[j].getName()).toString());
+				task.setPath(groupDirs[i].getName() + "_" + videoDirs[j].getName());
 				task.setIndex(1);
 				task.resetMergedCount();
 				task.setOutputName(pathSave);

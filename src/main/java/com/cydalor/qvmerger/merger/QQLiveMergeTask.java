@@ -34,8 +34,6 @@ public final class QQLiveMergeTask extends CacheFileMerger
 		// Any exception raised while merging ends the task as NOT_MERGER.
 		try
 		{
-			partFiles.get(0);
-			String str = this.path;
 			this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
 			mergeFiles(new File(this.outputName, this.path), partFiles, listener);
 			if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并

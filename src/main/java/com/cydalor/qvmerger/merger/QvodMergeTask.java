@@ -30,9 +30,7 @@ public final class QvodMergeTask extends CacheFileMerger
     // Rebuilds the part names from path and index: "v" with index 3 gives v_0.!mv, v_1.!mv and
     // v_2.!mv.
     for (int i = 0; i < this.index; i++)
-      partFiles.add(new File(this.label, new StringBuilder(String.valueOf(this.path)).append("_").append(i).append(".!mv").toString()));
-    partFiles.get(0);
-    String origin = this.path;
+      partFiles.add(new File(this.label, this.path + "_" + i + ".!mv"));
     // path is replaced by the output file name: the sanitized path with spaces removed, plus .mp4.
     this.path = (FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4");
     mergeFiles(new File(this.outputName, this.path), partFiles, listener);

@@ -72,7 +72,6 @@ public final class SohuCacheTask extends CacheFileMerger
             }
             if (segments.size() > 0)
             {
-              File firstFile = segments.get(0);
               this.path = FileNameUtils.toFileName(this.path).replace(" ", "") + ".mp4";
               mergeFiles(new File(this.outputName, this.path), segments, listener);
               if (this.state != MergeState.NOT_MERGER) // 合并失败或被停止时不改写为已合并

@@ -58,8 +58,6 @@ public final class StormFileMerger extends CacheFileMerger {
 			if (totalLength <= 0l)
 				totalLength = 1l;
 			totalSize = totalLength;
-			File firstFile = sourceFiles.get(0);
-			String name = path;
 
 			// From here on path holds the output file name: the converted title with spaces
 			// removed and ".mp4" added.

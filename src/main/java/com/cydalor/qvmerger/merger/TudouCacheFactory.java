@@ -111,8 +111,7 @@ public final class TudouCacheFactory
               {
                 if ((title != null) && (!"".equals(title)))
                   task.setPath(title);
-                String path = task.getPath();
-                task.setPath(path.replace(" ", ""));
+                task.setPath(task.getPath().replace(" ", ""));
                 task.resetMergedCount();
                 task.setState(MergeState.NOT_MERGER);
                 task.setChecked(false);

@@ -30,7 +30,6 @@ final class StreamLogger extends Thread {
 	public final void run() {
         try {
             reader = new BufferedReader(new InputStreamReader(stream));
-            ProcessManager.getInstance();
             //进程运行期间持续读取输出，读到结尾为止
             while (ProcessManager.isRunning(task.id) && (line = reader.readLine()) != null) {
                 if (buffer != null) {
