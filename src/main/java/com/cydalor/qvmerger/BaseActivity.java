@@ -3,7 +3,6 @@ package com.cydalor.qvmerger;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -116,8 +115,8 @@ public class BaseActivity extends Activity {
 		// The shortcut is requested at most once, because the flag is saved after the broadcast.
 		// The launcher query only finds an existing shortcut where that provider answers. A null
 		// cursor counts as not found.
-		boolean exits = prefs.getBoolean("pref_key_shortcut_created", false);
-		if (!exits) {
+		boolean exists = prefs.getBoolean("pref_key_shortcut_created", false);
+		if (!exists) {
 			// Look for an existing launcher shortcut
 			ContentResolver cr = getContentResolver();
 			Uri uri = Uri.parse("content://com.android.launcher.settings/favorites?notify=true");
@@ -127,14 +126,14 @@ public class BaseActivity extends Activity {
 			final Cursor cursor = cr.query(uri, projection, selection,
 					selectionArgs, null);
 			if (cursor != null && cursor.getCount() > 0) {
-				exits = true;
+				exists = true;
 			}
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
 
-		if (!exits) {
+		if (!exists) {
 			Intent shortCutIntent = new Intent(
 					"com.android.launcher.action.INSTALL_SHORTCUT");
 			shortCutIntent.putExtra("android.intent.extra.shortcut.NAME",
@@ -147,9 +146,8 @@ public class BaseActivity extends Activity {
 					MainActivity.class.getName());
 			shortCutIntent.putExtra("android.intent.extra.shortcut.INTENT",
 					shortCutActionIntent);
-			Context context = this;
 			Intent.ShortcutIconResource shortcutIconResource = Intent.ShortcutIconResource
-					.fromContext(context, R.drawable.ic_launcher);
+					.fromContext(this, R.drawable.ic_launcher);
 			shortCutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", shortcutIconResource);
 			sendBroadcast(shortCutIntent);
 

@@ -40,9 +40,8 @@ public class BaseService extends Service {
     
     @Override
 	public void onStart(Intent intent, int startId) {
-		int flags = 0;
 		// Old-style start calls are forwarded to onStartCommand with flags 0, so both entry points
 		// share one handler.
-		onStartCommand(intent, flags, startId);
+		onStartCommand(intent, 0, startId);
 	}
 }

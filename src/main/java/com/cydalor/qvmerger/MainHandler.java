@@ -54,7 +54,7 @@ final class MainHandler extends Handler {
 			// obj must be a String or null. Any other type throws ClassCastException.
 			final String content = (String) message.obj;
 			if (content != null)
-				Toast.makeText(activity, content, 1).show();
+				Toast.makeText(activity, content, Toast.LENGTH_LONG).show();
 			if (activity.progressDialog != null)
 				activity.progressDialog.hide();
 			break;

@@ -8,7 +8,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 
 /**
@@ -39,18 +38,18 @@ final class DirectionsFetchThread extends Thread {
 			urlString.append("&saddr=");// 从哪里出发
 
 			// Coordinates are stored in microdegrees; 39915000 / 1E6 gives 39.915 degrees.
-			urlString.append(new StringBuilder().append((double) startpos.getLatitudeE6() / 1E6).append(",").append((double) startpos.getLongitudeE6() / 1E6).toString());
+			urlString.append(startpos.getLatitudeE6() / 1E6).append(",").append(startpos.getLongitudeE6() / 1E6);
 
 			urlString.append("&daddr=");// 设置终点
 
-			urlString.append(new StringBuilder().append((double) endpos.getLatitudeE6() / 1E6).append(",").append((double) endpos.getLongitudeE6() / 1E6).toString());
+			urlString.append(endpos.getLatitudeE6() / 1E6).append(",").append(endpos.getLongitudeE6() / 1E6);
 			urlString.append("&ie=UTF8&0&om=0&output=dragdir");
 			Log.i("URLString", urlString.toString());
 
 			URL url = new URL(urlString.toString());
-			URLConnection connection = url.openConnection();
-			((HttpURLConnection) connection).setRequestProperty("Host", "maps.google.com");
-			((HttpURLConnection) connection).setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/28.0.1500.72 Safari/537.36");
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestProperty("Host", "maps.google.com");
+			connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/28.0.1500.72 Safari/537.36");
 			connection.setDoInput(true);
 			connection.setDoOutput(false);// 有输出时平台会把GET改成POST
 			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));

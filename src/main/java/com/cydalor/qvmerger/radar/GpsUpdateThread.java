@@ -88,8 +88,8 @@ final class GpsUpdateThread extends Thread {
 		}
 		if (segmentLengths.length <= 0) {
 			Log.d("BaiduMockGPSPathService", "只有一个，就不需要循环了");
-			latitude = (double) points.get(0).getLatitudeE6() / 1E6;
-			longitude = (double) points.get(0).getLongitudeE6() / 1E6;
+			latitude = points.get(0).getLatitudeE6() / 1E6;
+			longitude = points.get(0).getLongitudeE6() / 1E6;
 		}
 
 		while (running) {
@@ -98,7 +98,7 @@ final class GpsUpdateThread extends Thread {
 				double speedMPerS = speed;
 
 				long currentTime = System.currentTimeMillis();
-				double distance = (double) ((double) (currentTime - lastTime) / 1000.0) * speedMPerS;
+				double distance = (currentTime - lastTime) / 1000.0 * speedMPerS;
 
 				double calcDistance = distance;
 
@@ -118,17 +118,17 @@ final class GpsUpdateThread extends Thread {
 						// Fraction of this segment covered: 25 m left in a 100 m segment gives
 						// 0.25, a quarter of the way from start to end.
 						double remainingPercent = (distance / segmentLengths[segment]);
-						latitude = (double) points.get(segment).getLatitudeE6() / 1E6;
-						latitude -= ((double) points.get(segment).getLatitudeE6() / 1E6 - (double) points.get(segment + 1).getLatitudeE6() / 1E6)
+						latitude = points.get(segment).getLatitudeE6() / 1E6;
+						latitude -= (points.get(segment).getLatitudeE6() / 1E6 - points.get(segment + 1).getLatitudeE6() / 1E6)
 								* remainingPercent;
-						longitude = (double) points.get(segment).getLongitudeE6() / 1E6;
-						longitude -= ((double) points.get(segment).getLongitudeE6() / 1E6 - (double) points.get(segment + 1).getLongitudeE6() / 1E6)
+						longitude = points.get(segment).getLongitudeE6() / 1E6;
+						longitude -= (points.get(segment).getLongitudeE6() / 1E6 - points.get(segment + 1).getLongitudeE6() / 1E6)
 								* remainingPercent;
 						float[] results = new float[2];
 						GeoPoint startP = points.get(segment);
 						GeoPoint endP = points.get(segment + 1);
-						Location.distanceBetween((double) startP.getLatitudeE6() / 1E6, (double) startP.getLongitudeE6() / 1E6,
-								(double) endP.getLatitudeE6() / 1E6, (double) endP.getLongitudeE6() / 1E6, results);
+						Location.distanceBetween(startP.getLatitudeE6() / 1E6, startP.getLongitudeE6() / 1E6,
+								endP.getLatitudeE6() / 1E6, endP.getLongitudeE6() / 1E6, results);
 						// results[1] holds the initial bearing in degrees from start to end of
 						// this segment.
 						this.bearing = results[1];
@@ -140,8 +140,8 @@ final class GpsUpdateThread extends Thread {
 				}
 				// past the last segment: stay at the end point and stop
 				if (segment >= points.size() - 1) {
-					latitude = (double) points.get(points.size() - 1).getLatitudeE6() / 1E6;
-					longitude = (double) points.get(points.size() - 1).getLongitudeE6() / 1E6;
+					latitude = points.get(points.size() - 1).getLatitudeE6() / 1E6;
+					longitude = points.get(points.size() - 1).getLongitudeE6() / 1E6;
 					running = false;
 				}
 
@@ -210,7 +210,7 @@ final class GpsUpdateThread extends Thread {
 		locationManager.removeTestProvider(LocationManager.NETWORK_PROVIDER);
 		service.stopForegroundNotification();
 		// Clear the reference only if it still points here, so a newer thread stays registered.
-		if (service.pathThread == GpsUpdateThread.this) {
+		if (service.pathThread == this) {
 			service.pathThread = null;
 		}
 		Log.d("BaiduMockGPSPathService", "Ending UpdateGPSThread");

@@ -8,9 +8,9 @@ final class PathUpdateTask implements Runnable {
 
 	final DirectionsFetchThread owner;
 	private final PathItem point;
-	private final ArrayList points;
+	private final ArrayList<GeoPoint> points;
 
-	PathUpdateTask(final DirectionsFetchThread owner, final PathItem point, final ArrayList points) {
+	PathUpdateTask(final DirectionsFetchThread owner, final PathItem point, final ArrayList<GeoPoint> points) {
 		this.owner = owner;
 		this.point = point;
 		this.points = points;
@@ -24,7 +24,7 @@ final class PathUpdateTask implements Runnable {
 		if (at < 0) {
 			return;
 		}
-		for (GeoPoint p : (ArrayList<GeoPoint>) points) {
+		for (GeoPoint p : points) {
 			// Route points go into items directly, unconnected, so they start no further fetches.
 			owner.overlay.items.add(at++, new PathItem(p, false));
 		}

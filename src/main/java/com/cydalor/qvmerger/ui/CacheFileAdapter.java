@@ -70,7 +70,7 @@ final class CacheFileAdapter extends BaseAdapter {
 
             // Text is "<size>   <index>". For example, index 4 ends in "   4". Unlike the merge
             // list, there is no merged count.
-            holder.otherView.setText((new StringBuilder(String.valueOf(SizeFormat.format(bean.getTotalSize())))).append("   ").append(bean.getIndex()).toString());
+            holder.otherView.setText(SizeFormat.format(bean.getTotalSize()) + "   " + bean.getIndex());
 
             // Set on every bind, because a recycled row keeps its previous check state.
             holder.checkBox.setChecked(bean.isChecked());

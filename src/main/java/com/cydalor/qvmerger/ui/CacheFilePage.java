@@ -239,7 +239,7 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 				if (outputNameEdit.getText() != null) {
 					String outputName = outputNameEdit.getText().toString();
 					// Names that are empty or only whitespace are rejected.
-					if (outputName != null ? !"".equals(outputName.trim()) : false) {
+					if (outputName != null && !"".equals(outputName.trim())) {
 						canNext = true;
 					}
 				}

@@ -69,8 +69,8 @@ final class CacheListAdapter extends BaseAdapter implements DragSortListView.Rem
         if(position<0||position>= page.entries.size()){
 
         }else{
-            SelectableFile ed = (SelectableFile)page.entries.get(position);
-            String fileName = ed.getName();
+            SelectableFile file = page.entries.get(position);
+            String fileName = file.getName();
             holder.titleView.setText(fileName);
         }
 

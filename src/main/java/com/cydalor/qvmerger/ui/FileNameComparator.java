@@ -3,7 +3,7 @@ package com.cydalor.qvmerger.ui;
 import java.io.File;
 import java.util.Comparator;
 
-final class FileNameComparator implements Comparator {
+final class FileNameComparator implements Comparator<File> {
 
 	final FileChooserDialog dialog;
 	
@@ -12,9 +12,7 @@ final class FileNameComparator implements Comparator {
 	}
 	
 	@Override
-	public final int compare(Object lhs, Object rhs) {
-		File f1 = (File) lhs;
-		File f2 = (File) rhs;
+	public final int compare(File f1, File f2) {
 		
 		return f1.getName().compareTo(f2.getName());
 		

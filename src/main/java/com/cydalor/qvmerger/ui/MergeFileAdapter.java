@@ -75,7 +75,7 @@ final class MergeFileAdapter extends BaseAdapter {
 
         // Text is "<size>   <mergedCount> / <index>". For example, mergedCount 3 and index 10 end
         // in "   3 / 10".
-        holder.otherView.setText((new StringBuilder(String.valueOf(SizeFormat.format(bean.getTotalSize())))).append("   ").append(bean.getMergedCount()).append(" / ").append(bean.getIndex()).toString());
+        holder.otherView.setText(SizeFormat.format(bean.getTotalSize()) + "   " + bean.getMergedCount() + " / " + bean.getIndex());
         // Rows are recycled, so every branch sets both the progress bar and the status text.
         // Otherwise a reused row would keep the old state. INVISIBLE keeps the bar's space, so row
         // height does not change.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.cydalor.qvmerger.R;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -78,11 +78,11 @@ final class MergedFileAdapter extends BaseAdapter {
 			// four digits.
 			DecimalFormat decimalFormat = new DecimalFormat();
 			decimalFormat.setGroupingSize(3);
-			holder.sizeView.setText(new StringBuilder().append(decimalFormat.format(size)).append(" ").append(unit).toString());
+			holder.sizeView.setText(decimalFormat.format(size) + " " + unit);
 			
 			long time = file.lastModified();
 			// Default-locale date and time. A missing file has lastModified 0 and shows the epoch.
-			SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance();
+			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			holder.dateView.setText(dateFormat.format(new Date(time)));
 		}
 		return view;

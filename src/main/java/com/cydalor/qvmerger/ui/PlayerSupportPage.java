@@ -107,9 +107,7 @@ public final class PlayerSupportPage extends BasePage implements View.OnClickLis
 			// The movie path is set to the base path plus "/qvmov" only when settings gave no save
 			// path and a base path exists.
 			if (basePath != null && activity.getDestDir() == null) {
-				StringBuilder sb = new StringBuilder().append(basePath);
-				sb.append("/qvmov");
-				activity.setDestDir(sb.toString());
+				activity.setDestDir(basePath + "/qvmov");
 			}
 			
 			// Sends the same message that the other pages send from handleBack.
@@ -120,8 +118,7 @@ public final class PlayerSupportPage extends BasePage implements View.OnClickLis
 			// The title is the app name, " Ver." and the installed version name.
 			new AlertDialog.Builder(activity)
 				.setMessage(activity.getString(R.string.abouttips))
-				.setTitle(new StringBuilder().append(activity.getString(R.string.app_name))
-						.append(" Ver.").append(FeedbackSender.getVersionName(activity)).toString())
+				.setTitle(activity.getString(R.string.app_name) + " Ver." + FeedbackSender.getVersionName(activity))
 				.setNegativeButton(R.string.ok, null)
 				.setPositiveButton(R.string.sendemail, new SendEmailClickListener(this)).show();
 			break;

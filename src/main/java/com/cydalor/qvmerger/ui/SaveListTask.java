@@ -28,7 +28,7 @@ final class SaveListTask implements Runnable {
                 for(int i=0; i< page.entries.size(); i++){
                     // One line per entry, "file " plus the absolute path, for example "file
                     // /sdcard/a.tmp".
-                    printstream.println((new StringBuilder("file ")).append(((SelectableFile) page.entries.get(i)).getAbsolutePath()).toString());
+                    printstream.println("file " + page.entries.get(i).getAbsolutePath());
                 }
             }catch(FileNotFoundException filenotfoundexception){
             } finally {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -96,12 +96,10 @@ public final class GeoHistoryDbHelper extends SQLiteOpenHelper {
 			this.getDatabase().execSQL("update geohistory set geo=?,remark=? where geo=?", new Object[]{geo,remark,geo});
 		}else{
 			//保存位置到数据库
-			SimpleDateFormat dateFormat = (SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(); 
-			Date myDate = new Date();
-			long myTime = (myDate.getTime());
+			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			SQLiteDatabase db = this.getDatabase();
 			String sql = "insert into geohistory (geo,remark,createtime)values(?,?,?)";
-			db.execSQL(sql, new Object[]{geo,remark,dateFormat.format(new Date(myTime))});
+			db.execSQL(sql, new Object[]{geo,remark,dateFormat.format(new Date())});
 		}
 		cr.close();
 		
