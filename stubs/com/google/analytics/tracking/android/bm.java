@@ -1,5 +1,5 @@
 // Stand-in for the analytics service: the tracker that n hands out. Sends nothing anywhere;
-// the first commit's p is the no-op implementation.
+// p in src/main is the no-op implementation.
 package com.google.analytics.tracking.android;
 
 import java.util.Map;

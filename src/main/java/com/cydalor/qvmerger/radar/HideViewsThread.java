@@ -14,10 +14,7 @@ final class HideViewsThread extends Thread {
 			Thread.sleep(12000);
 			// Null means the hide was cancelled during the 12-second wait, so the views stay
 			// visible.
-			if (activity.hideViewsThread == null) {
-
-			} else {
-
+			if (activity.hideViewsThread != null) {
 				activity.runOnUiThread(new HideViewsTask(this));
 			}
 		} catch (Exception e1) {

@@ -27,8 +27,7 @@ public final class PathOverlay extends ItemizedOverlay<PathItem> {
 		// A route is fetched only from the previous item to a connected new one; noThread skips
 		// the fetch.
 		if (items.size() > 0 && p.connected) {
-			if (noThread) {
-			} else {
+			if (!noThread) {
 				new DirectionsFetchThread(this, items.get(items.size() - 1), p).start();
 			}
 		}

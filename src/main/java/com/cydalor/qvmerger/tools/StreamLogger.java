@@ -17,10 +17,10 @@ final class StreamLogger extends Thread {
 	private String line = null;
 	private ProcessTask task;
 	
-	public StreamLogger(ProcessManager m, ProcessTask qvt, StringBuffer sb, InputStream is) {
+	public StreamLogger(ProcessManager m, ProcessTask t, StringBuffer sb, InputStream is) {
 		super();
 		manager = m;
-		task = qvt;
+		task = t;
 		
 		buffer = sb;
 		stream = is;

@@ -14,8 +14,8 @@ import com.cydalor.updater.util.SizeFormat;
 final class CacheFileAdapter extends BaseAdapter {
     final PlayerCachePage page;       // 转入此界面
 
-    CacheFileAdapter(PlayerCachePage r) {
-        this.page = r;
+    CacheFileAdapter(PlayerCachePage page) {
+        this.page = page;
     }
 
     @Override
@@ -60,9 +60,7 @@ final class CacheFileAdapter extends BaseAdapter {
             holder = (CacheFileHolder) convertView.getTag();
         }
         // 通过索引获得条目
-        if(position<0||position>=page.files.size()){
-
-        }else{
+        if (position >= 0 && position < page.files.size()) {
             // Reached only for valid positions. Otherwise the recycled row keeps the title, text
             // and check of the row it last showed.
             com.cydalor.qvmerger.merger.MergeTask bean = page.files.get(position);

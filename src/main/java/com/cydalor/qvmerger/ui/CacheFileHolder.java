@@ -12,7 +12,7 @@ final class CacheFileHolder {
     TextView otherView;
     CheckBox checkBox;
 
-    CacheFileHolder(CacheFileAdapter r) {
-        this.adapter = r;
+    CacheFileHolder(CacheFileAdapter adapter) {
+        this.adapter = adapter;
     }
 }

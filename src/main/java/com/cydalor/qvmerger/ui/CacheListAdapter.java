@@ -66,9 +66,7 @@ final class CacheListAdapter extends BaseAdapter implements DragSortListView.Rem
         }
 
         // For positions out of range the recycled row keeps the name it last showed.
-        if(position<0||position>= page.entries.size()){
-
-        }else{
+        if (position >= 0 && position < page.entries.size()) {
             SelectableFile file = page.entries.get(position);
             String fileName = file.getName();
             holder.titleView.setText(fileName);

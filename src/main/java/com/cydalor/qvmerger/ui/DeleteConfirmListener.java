@@ -10,7 +10,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Deletion runs on a new thread, so the file work stays off the dialog's click callback.
         new Thread(page.deleteTask).start();
     }

@@ -114,16 +114,16 @@ public class GeoHistoryActivity extends BaseActivity implements View.OnClickList
 				}else{
 					rec = this.records.get(this.selectedIndex);
 					if(rec!=null){
-						EditText ept = new EditText(GeoHistoryActivity.this);
-						ept.setText(rec.remark);
+						EditText remarkEdit = new EditText(GeoHistoryActivity.this);
+						remarkEdit.setText(rec.remark);
 						AlertDialog.Builder dlg = new AlertDialog.Builder(GeoHistoryActivity.this)
 						.setTitle(getString(R.string.geohistory_remarktips)+"["+rec.geo+"]")
 						.setIcon(android.R.drawable.ic_dialog_info)
-						.setView(ept)
+						.setView(remarkEdit)
 						.setNegativeButton("Cancel", null);
 						// The listener holds the record chosen when the dialog opened, so its id
 						// is used even if the selection changes meanwhile.
-						dlg.setPositiveButton("Ok", new SaveRemarkListener(GeoHistoryActivity.this,ept,rec));
+						dlg.setPositiveButton("Ok", new SaveRemarkListener(GeoHistoryActivity.this,remarkEdit,rec));
 						dlg.show();
 					}
 				}

@@ -45,10 +45,10 @@ public final class GeoHistoryDbHelper extends SQLiteOpenHelper {
 	 * @return 全部历史记录列表
 	 */
 	public List<GeoHistoryRecord> getAllRecords(){
-		SQLiteDatabase sadb = this.getDatabase();
+		SQLiteDatabase db = this.getDatabase();
 		// Columns are read back by name below, so the select aliases must keep these names.
 		String sql = "select id,remark,geo,createtime createtime from geohistory";
-		Cursor cursor = sadb.rawQuery(sql, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		List<GeoHistoryRecord> list = new ArrayList<GeoHistoryRecord>();
 		//判断Cursor中是否有数据   
 		if (cursor.moveToFirst()) { 
@@ -70,8 +70,8 @@ public final class GeoHistoryDbHelper extends SQLiteOpenHelper {
 	 * @param id 此记录的id主键值
 	 */
 	public void deleteRecord(int id){
-		SQLiteDatabase sadb = this.getDatabase();
-		sadb.execSQL("delete from geohistory where id=?", new Integer[]{id});
+		SQLiteDatabase db = this.getDatabase();
+		db.execSQL("delete from geohistory where id=?", new Integer[]{id});
 	}
 	/**
 	 * 更新一条历史记录的备注信息
@@ -88,10 +88,10 @@ public final class GeoHistoryDbHelper extends SQLiteOpenHelper {
 	 */
 	public void saveRecord(String geo,String remark){
 		//先看看是不是已存在此条位置记录
-		Cursor cr = this.getDatabase().rawQuery("select id from geohistory where geo=?", new String[]{geo});
+		Cursor cursor = this.getDatabase().rawQuery("select id from geohistory where geo=?", new String[]{geo});
 		// geo is matched as exact text. An existing row keeps its id and createtime, and only
 		// remark changes.
-		if( cr.moveToFirst()){
+		if( cursor.moveToFirst()){
 			//已存在此条记录，更新备注信息
 			this.getDatabase().execSQL("update geohistory set geo=?,remark=? where geo=?", new Object[]{geo,remark,geo});
 		}else{
@@ -101,7 +101,7 @@ public final class GeoHistoryDbHelper extends SQLiteOpenHelper {
 			String sql = "insert into geohistory (geo,remark,createtime)values(?,?,?)";
 			db.execSQL(sql, new Object[]{geo,remark,dateFormat.format(new Date())});
 		}
-		cr.close();
+		cursor.close();
 		
 		
 	}

@@ -33,7 +33,7 @@ final class SaveRemarkListener implements
 		this.record = location;
 	}
 	@Override
-	public void onClick(final DialogInterface dialog, final int masterId) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		this.handle();
 	}
 	/**
