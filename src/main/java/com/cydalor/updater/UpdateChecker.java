@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.cydalor.qvmerger.R;
@@ -18,7 +19,7 @@ public final class UpdateChecker implements Runnable {
 	
 	
 	private static long lastCheckTime = 0;// 最后一次检测更新的时间
-	private static long checkIntervalMs = 1 * 60 * 60 * 1000l;// 每小时一次
+	private static long checkIntervalMs = DateUtils.HOUR_IN_MILLIS;// 每小时一次
 	private boolean checking = false;
 	private String packageName = null;
 	private String updateUrl = null;

@@ -1,6 +1,7 @@
 package com.cydalor.qvmerger.radar;
 
 import android.content.Context;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationProvider;
@@ -62,16 +63,16 @@ final class GpsUpdateThread extends Thread {
 					gpsProvider.hasMonetaryCost(), gpsProvider.supportsAltitude(), gpsProvider.supportsSpeed(), gpsProvider.supportsBearing(),
 					gpsProvider.getPowerRequirement(), gpsProvider.getAccuracy());
 		} else {
-			// Without a real provider, register one with no capabilities, power requirement 1 and
-			// accuracy 1.
-			locationManager.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, false, false, false, 1, 1);
+			// Without a real provider, register one with no capabilities, low power requirement and
+			// fine accuracy.
+			locationManager.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, false, false, false, Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
 		}
 		if (networkProvider != null) {
 			locationManager.addTestProvider(LocationManager.NETWORK_PROVIDER, networkProvider.requiresNetwork(), networkProvider.requiresSatellite(),
 					networkProvider.requiresCell(), networkProvider.hasMonetaryCost(), networkProvider.supportsAltitude(), networkProvider.supportsSpeed(),
 					networkProvider.supportsBearing(), networkProvider.getPowerRequirement(), networkProvider.getAccuracy());
 		} else {
-			locationManager.addTestProvider(LocationManager.NETWORK_PROVIDER, false, false, false, false, false, false, false, 1, 1);
+			locationManager.addTestProvider(LocationManager.NETWORK_PROVIDER, false, false, false, false, false, false, false, Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
 		}
 		locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		locationManager.setTestProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -161,7 +162,7 @@ final class GpsUpdateThread extends Thread {
 			// Accuracy and elapsed time are set here as for the network fix, so the fix is complete
 			// even where the reflective makeComplete below is not found.
 			l.setAccuracy(0);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			}
 			try {
@@ -183,7 +184,7 @@ final class GpsUpdateThread extends Thread {
 			l2.setSpeed(speed);
 			l2.setAccuracy(0);
 			// setElapsedRealtimeNanos exists only from API 17.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				l2.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			}
 			locationManager.setTestProviderLocation(LocationManager.NETWORK_PROVIDER, l2);
