@@ -21,7 +21,6 @@ public final class JsonUpdateFetcher implements UpdateFetcher {
 		try {
 			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url)
 					.openConnection();
-			urlConnection.getDoInput();
 			jsonReader = new JsonReader(new InputStreamReader(
 					urlConnection.getInputStream()));
 			jsonReader.beginObject();

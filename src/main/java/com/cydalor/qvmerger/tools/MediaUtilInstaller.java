@@ -55,12 +55,10 @@ public final class MediaUtilInstaller
         		dataDir.setReadable(true, false);
 		        Log.d(logTag, "data files目录:" + dataDir);
 		        zf = new ZipFile(new File(dataDir, "mediautil.zip"));
-		        Enumeration entries = zf.entries();
-	            zin = null;
+		        Enumeration<? extends ZipEntry> entries = zf.entries();
 	            while (entries.hasMoreElements()) {
-	                ZipEntry entry = (ZipEntry) entries.nextElement();
+	                ZipEntry entry = entries.nextElement();
 	                zin = new DataInputStream(zf.getInputStream(entry));
-	                fosTmp = null;
 	                fosTmp = context.openFileOutput(entry.getName(), Context.MODE_PRIVATE);
 	                int numRead = 0;
 	                // 写入数据到file中
@@ -158,12 +156,10 @@ public final class MediaUtilInstaller
 	        dataDir.setReadable(true, false);
 	        Log.d(logTag, "data files目录:" + dataDir);
 	        zf = new ZipFile(new File(dataDir, "mediautil.zip"));
-	        Enumeration entries = zf.entries();
-            zin = null;
+	        Enumeration<? extends ZipEntry> entries = zf.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 zin = new DataInputStream(zf.getInputStream(entry));
-                fosTmp = null;
                 fosTmp = context.openFileOutput(entry.getName(), Context.MODE_PRIVATE);
                 int numRead = 0;
                 // 写入数据到file中

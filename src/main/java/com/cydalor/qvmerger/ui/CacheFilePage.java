@@ -50,17 +50,16 @@ public final class CacheFilePage extends BasePage implements View.OnClickListene
 	}
 
 	// Builds the merge job for the given files and output name
-	final FileListMerger createMergeJob(List list, String outputName) {
+	final FileListMerger createMergeJob(List<SelectableFile> list, String outputName) {
 		FileListMerger job = new FileListMerger(activity);
 		job.setPath(outputName);
 		job.setLabel(activity.getCacheSrcDir());
 		List<File> files = new ArrayList<File>();
 		// Sums the lengths of all entries. For example, files of 10, 20 and 30 bytes give 60.
-		// Every element must be a SelectableFile or the cast throws.
 		long totalSize = 0L;
 		for (int index = 0; index < list.size(); index++) {
-			totalSize += ((SelectableFile) list.get(index)).length();
-			files.add((File) list.get(index));
+			totalSize += list.get(index).length();
+			files.add(list.get(index));
 		}
 		job.setTotalSize(totalSize);
 		// The job starts from a clean slate: unchecked, progress reset, state NOT_MERGER.
